@@ -1,0 +1,8 @@
+package css.core.util;
+
+/**
+ * Constants shared by the CSS classes.
+ */
+public interface CssConstants
+{
+}
