@@ -68,6 +68,6 @@ public class CssMainTest
     Popup.setPopupProperties(new PopupProperties());
     new Thread(() -> new ErrorPopup().display(-231)).start();
     assertEquals("Please fill in every password field.",
-                 DialogWatcher.answer(JOptionPane.OK_OPTION));
+                 Gui.answer(JOptionPane.OK_OPTION));
   }
 }

@@ -7,6 +7,7 @@ package pnm.ui;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,8 @@ public class PnmDialog
 
   private static Properties c_oTexts = null;
 
+  private static PnmDialogDispatcher c_oDispatcher = null;
+
   /**
    * Shows an error.
    * @param parent the window to show it over, or null
@@ -31,6 +34,60 @@ public class PnmDialog
   public static void error(Component parent, String keyOrText)
   {
     show(parent, keyOrText, "Error", JOptionPane.ERROR_MESSAGE);
+  }
+
+  /**
+   * Shows an information.
+   * @param parent the window to show it over, or null
+   * @param keyOrText a message key or the text itself
+   */
+  public static void info(Component parent, String keyOrText)
+  {
+    show(parent, keyOrText, "Information", JOptionPane.INFORMATION_MESSAGE);
+  }
+
+  /**
+   * Asks a yes/no question. Without a display the answer is no.
+   * @param parent the window to show it over, or null
+   * @param keyOrText a message key or the text itself
+   * @return true for yes
+   */
+  public static boolean confirm(Component parent, String keyOrText)
+  {
+    String text = getText(keyOrText);
+    if (true == GraphicsEnvironment.isHeadless())
+    {
+      System.err.println("Confirm: " + text + " - no");
+      return false;
+    }
+    return JOptionPane.YES_OPTION ==
+           JOptionPane.showConfirmDialog(parent, text, "Confirm", JOptionPane.YES_NO_OPTION);
+  }
+
+  /**
+   * @return the keyboard dispatcher installed for the dialogs, or null
+   */
+  public static PnmDialogDispatcher getDispatcher()
+  {
+    return c_oDispatcher;
+  }
+
+  /**
+   * Replaces the keyboard dispatcher installed for the dialogs.
+   * @param dispatcher the new dispatcher, or null for none
+   */
+  public static void setDispatcher(PnmDialogDispatcher dispatcher)
+  {
+    KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+    if (null != c_oDispatcher)
+    {
+      manager.removeKeyEventDispatcher(c_oDispatcher);
+    }
+    c_oDispatcher = dispatcher;
+    if (null != dispatcher)
+    {
+      manager.addKeyEventDispatcher(dispatcher);
+    }
   }
 
   private static void show(Component parent, String keyOrText, String title, int type)

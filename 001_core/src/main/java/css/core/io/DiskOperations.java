@@ -119,8 +119,9 @@ public class DiskOperations implements CssConstants,CssErrorCodes
             g_randomDestAccessFile = ResourceLocker.
             getInstance().lockResource(g_dest.getCanonicalPath());
 
-            g_sourceFileChannel = g_randomAccessFile.getChannel();
-            g_destFileChannel = g_randomDestAccessFile.getChannel();
+            // A file the locker could not lock is null and leaves its channel null.
+            g_sourceFileChannel = (null == g_randomAccessFile) ? null : g_randomAccessFile.getChannel();
+            g_destFileChannel = (null == g_randomDestAccessFile) ? null : g_randomDestAccessFile.getChannel();
 
             if((null != g_sourceFileChannel) && 
                     (null != g_destFileChannel))
@@ -132,6 +133,8 @@ public class DiskOperations implements CssConstants,CssErrorCodes
                 g_sourceFileChannel.map(FileChannel.MapMode.READ_ONLY,
                         0, g_sourceFileSize);
                 g_destFileChannel.write(g_mappedSrcByteBuffer);
+                // A longer destination keeps no tail of its old content.
+                g_destFileChannel.truncate(g_sourceFileSize);
             }
             else
             {

@@ -159,10 +159,10 @@ public class CssClassLoader extends URLClassLoader {
     }
 
     /**
-     * Construct a new class loader
+     * Construct a new class loader over the roots that are set; a root that is not set is left out.
      */
     public CssClassLoader() {
-        super(c_tabUrls);
+        super(java.util.Arrays.stream(c_tabUrls).filter(java.util.Objects::nonNull).toArray(URL[]::new));
         LOG.enter("CssClassLoader");
         // Created after super() because the superclass constructor takes the URL array. MAP_SIZE
         // is only the initial capacity.

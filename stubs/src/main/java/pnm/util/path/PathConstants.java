@@ -36,6 +36,24 @@ public class PathConstants
   /** Log folder, with a trailing separator. */
   public static final String CSS_LOGDIR_CHAIN = CSS_HOME + "log" + CSS_SEPARATOR_LINK;
 
+  /** Name of the parameter file in the temp folder. */
+  public static final String CSS_GLOBALPARAMFILE_LINK = "globalparam.txt";
+
+  /** The parameter file that the engine reads and writes. */
+  public static final String CSS_GLOBALPARAMFILE_CHAIN = CSS_TEMPDIR_CHAIN + CSS_GLOBALPARAMFILE_LINK;
+
+  /** Name of the security parameter file in the temp folder. */
+  public static final String CSS_SECURITYPARAMFILE_LINK = "security_param.txt";
+
+  /** Metadata cache folder, without a trailing separator. */
+  public static final String CSS_METADATA_CHAIN = CSS_HOME + "cache" + CSS_SEPARATOR_LINK + "metadata";
+
+  /** Service cache folder, without a trailing separator. */
+  public static final String CSS_SERVICE_CHAIN = CSS_HOME + "cache" + CSS_SEPARATOR_LINK + "services";
+
+  /** Version of this program. */
+  public static final String CSS_VERSION_VARIABLE = "R12.03";
+
   /** Lock folder shared by all instances, with a trailing separator. */
   public static final String CSS_LOCKDIR_LINK = CSS_HOME + "lock" + CSS_SEPARATOR_LINK;
 }
