@@ -92,6 +92,21 @@ public class Gui
   }
 
   /**
+   * Waits up to 20 s for a condition.
+   */
+  public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException
+  {
+    for (int i = 0; i < 200 && false == condition.getAsBoolean(); i++)
+    {
+      Thread.sleep(100);
+    }
+    if (false == condition.getAsBoolean())
+    {
+      throw new AssertionError("condition not met");
+    }
+  }
+
+  /**
    * Answers a message dialog.
    * @param answer the option the user chooses (for example JOptionPane.YES_OPTION)
    * @return the message shown
