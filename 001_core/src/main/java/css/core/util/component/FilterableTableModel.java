@@ -353,8 +353,18 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
    */
   public boolean isCellEditable(int rowIndex, int columnIndex)
   {
-    // The row index goes to the raw model as given, without mapping through the filtered view.
-    return m_oNonFilteredTableModel.isCellEditable(rowIndex, columnIndex);
+    return m_oNonFilteredTableModel.isCellEditable(toRawRow(rowIndex), columnIndex);
+  }
+
+  /**
+   * Maps a row of the current view to its row in the raw model.
+   * @param iRowIndex the row of the current view
+   * @return the row of the raw model
+   */
+  private int toRawRow(int iRowIndex)
+  {
+    return (m_oDataProvider == m_oFilteredDataProvider)
+           ? ((Integer) m_listFilteredView.get(iRowIndex)).intValue() : iRowIndex;
   }
 
   /*
@@ -365,8 +375,7 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
    */
   public void setValueAt(Object oValue, int iRowIndex, int iColumnIndex)
   {
-    // The row index goes to the raw model as given, without mapping through the filtered view.
-    m_oNonFilteredTableModel.setValueAt(oValue, iRowIndex, iColumnIndex);
+    m_oNonFilteredTableModel.setValueAt(oValue, toRawRow(iRowIndex), iColumnIndex);
   }
 
   /**

@@ -180,7 +180,7 @@ public abstract class IndividualRowHeightRenderer implements TableCellRenderer
     {
       TableColumn oColumn = (TableColumn)columns.nextElement();
       int iModelIndex = oColumn.getModelIndex();
-      TableCellRenderer oCellRenderer = oTable.getCellRenderer(iRow, iModelIndex);
+      TableCellRenderer oCellRenderer = oTable.getCellRenderer(iRow, oTable.convertColumnIndexToView(iModelIndex));
       if (oCellRenderer instanceof IndividualRowHeightRenderer)
       {
         iMaximum = Math.max(iMaximum, ((IndividualRowHeightRenderer)oCellRenderer).getHeight(iRow));
