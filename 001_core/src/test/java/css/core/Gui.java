@@ -149,8 +149,10 @@ public class Gui
       {
         find(dialog, javax.swing.JTextArea.class, area -> true).setText(areaText);
       }
-      find(dialog, AbstractButton.class, b -> button.equals(b.getText())).doClick();
     });
+    // The click may open a modal dialog, so the test does not wait for it to return.
+    AbstractButton pressed = find(dialog, AbstractButton.class, b -> button.equals(b.getText()));
+    SwingUtilities.invokeLater(pressed::doClick);
     return dialog;
   }
 

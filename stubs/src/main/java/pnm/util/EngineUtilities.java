@@ -88,18 +88,13 @@ public class EngineUtilities
   }
 
   /**
-   * Asks whether the configuration windows may be closed, and closes them on yes.
+   * Asks whether the configuration windows may be replaced; the next buildGUI replaces them.
    * @param key message key of the question
    * @return true when the user agreed
    */
   public static boolean closeSelected(String key)
   {
-    boolean result = PnmDialog.confirm(getMainApplicationWindow(), key);
-    if (result)
-    {
-      closeWindows();
-    }
-    return result;
+    return PnmDialog.confirm(getMainApplicationWindow(), key);
   }
 
   /**

@@ -4,17 +4,24 @@ import css.core.appservices.cs.ConnectionInfoObject;
 import css.core.appservices.cs.ConnectionService;
 import css.core.appservices.cs.DisconnectionService;
 import css.core.appservices.fas.ArchivingServices;
+import css.core.appservices.ies.service.ImportExportService;
 import css.core.appservices.mas.MetadataAcquisitionService;
+import css.core.io.PrintPanel;
 import css.core.util.CssLogger;
+
+import java.awt.BorderLayout;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
 import pnm.ui.UIMainWindow;
+import pnm.ui.UIStatusBar;
+import pnm.util.EngineUtilities;
 import pnm.util.OperationHandlerIfc;
 
 /**
@@ -43,6 +50,26 @@ public class CssDefaultMenuHandler
     file.add(createItem("Save_As", c_oFileHandler, loaded));
     file.add(createItem("Properties", c_oFileHandler,
                         loaded && (null != ArchivingServices.getArchiveFileName())));
+    file.add(createItem("Print", new OperationHandlerIfc() {
+      public void operationSelected(String operationName, Object operationData)
+      {
+        JDialog dialog = new JDialog(EngineUtilities.getMainApplicationWindow(), "Print", true);
+        UIStatusBar statusBar = new UIStatusBar();
+        PrintPanel panel = new PrintPanel();
+        panel.buildScreen(statusBar, dialog);
+        dialog.getContentPane().add(panel, BorderLayout.CENTER);
+        dialog.getContentPane().add(statusBar, BorderLayout.SOUTH);
+        dialog.pack();
+        dialog.setLocationRelativeTo(EngineUtilities.getMainApplicationWindow());
+        dialog.setVisible(true);
+      }
+    }, loaded));
+    file.add(createItem("Import", new OperationHandlerIfc() {
+      public void operationSelected(String operationName, Object operationData)
+      {
+        ImportExportService.importFile();
+      }
+    }, true));
     file.addSeparator();
     file.add(createItem("Exit", new OperationHandlerIfc() {
       public void operationSelected(String operationName, Object operationData)

@@ -19,7 +19,12 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import javax.swing.JEditorPane;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterAll;
@@ -292,5 +297,72 @@ public class ConfigurationJobsTest
     Gui.background(() -> new ReadOperationHandler().operationSelected("read configuration from device", null));
     Gui.answer(JOptionPane.YES_OPTION);
     assertEquals("The device did not answer.", Gui.answer(JOptionPane.OK_OPTION));
+  }
+
+  private static void menu(String name) throws Exception
+  {
+    JMenuBar bar = EngineUtilities.getMainApplicationWindow().getJMenuBar();
+    for (int i = 0; i < bar.getMenuCount(); i++)
+    {
+      for (int j = 0; j < bar.getMenu(i).getItemCount(); j++)
+      {
+        JMenuItem item = bar.getMenu(i).getItem(j);
+        if (null != item && name.equals(item.getName()))
+        {
+          SwingUtilities.invokeLater(item::doClick);
+        }
+      }
+    }
+  }
+
+  @Test
+  @Order(11)
+  public void printReportsTheChosenWindowsWithTheirValues() throws Exception
+  {
+    menu("Print");
+    JTable table = Gui.waitFor(JTable.class);
+    Gui.press(JTable.class, "   View   ", null);
+    assertEquals("Select at least one screen to view.", Gui.answer(JOptionPane.OK_OPTION));
+    SwingUtilities.invokeAndWait(() -> {
+      table.setValueAt(Boolean.TRUE, 0, 0);
+      table.setValueAt(Boolean.TRUE, 1, 0);
+    });
+    Gui.press(JTable.class, "   View   ", null);
+    JEditorPane viewer = Gui.waitFor(JEditorPane.class);
+    String report = Files.readString(Paths.get(PathConstants.CSS_TEMPDIR_CHAIN, "param.html"));
+    assertTrue(report.contains("CSS Screens Report") && report.contains("SSC Site Controller"), report);
+    assertTrue(report.contains("WINDOW NAME = Site Controller") && report.contains("WINDOW NAME = Site Configuration"));
+    assertTrue(report.contains("<td>scName</td><td>" + field("sc_config", "scName") + "</td>"), report);
+    assertTrue(report.contains("<td>siteId</td><td>" + field("isc_config", "siteId") + "</td>"), report);
+    SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(viewer).dispose());
+  }
+
+  @Test
+  @Order(12)
+  public void importChangesTheMappedParametersOnly() throws Exception
+  {
+    Path csv = Files.createTempFile("device", ".csv");
+    Files.writeString(csv, "# exported device\n0,SITE_NAME,Imported, Site\n1,PLATFORM,GCP8000\n1,UNMAPPED,x\n1,SC_NUMBER,null\n");
+    String siteId = field("isc_config", "siteId");
+    menu("Import");
+    Gui.choose(csv.toFile());
+    Gui.waitUntil(() -> "Imported, Site".equals(field("isc_config", "siteName")));
+    assertEquals("3", field("isc_config", "scSitePlatType"));
+    assertEquals("", field("sc_config", "scNumber"));
+    assertEquals(siteId, field("isc_config", "siteId"));
+
+    Path mapping = Paths.get("../cache/mappingdata/ssc_R12.03.xml");
+    Path moved = mapping.resolveSibling("ssc_R12.03.xml.moved");
+    Files.move(mapping, moved);
+    try
+    {
+      menu("Import");
+      Gui.choose(csv.toFile());
+      assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("Unable To Read The Mapping File"));
+    }
+    finally
+    {
+      Files.move(moved, mapping);
+    }
   }
 }
