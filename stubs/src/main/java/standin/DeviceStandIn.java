@@ -170,24 +170,40 @@ public class DeviceStandIn implements CommandResponder
    */
   public synchronized void trap(String name, String value)
   {
-    Var var = m_mapByName.get(name);
-    if (null == var)
-    {
-      System.err.println("unknown variable " + name);
-      return;
-    }
-    var.m_value = PnmSnmp.toVariable(value, var.m_iSyntax);
-    sendTrap(var);
+    trap(new String[] {name, value});
   }
 
-  private void sendTrap(Var var)
+  /**
+   * Sets variables and sends one trap for all of them.
+   * @param namesAndValues a name, its value, the next name, its value...
+   */
+  public synchronized void trap(String[] namesAndValues)
+  {
+    Var[] vars = new Var[namesAndValues.length / 2];
+    for (int i = 0; i < vars.length; i++)
+    {
+      vars[i] = m_mapByName.get(namesAndValues[2 * i]);
+      if (null == vars[i])
+      {
+        System.err.println("unknown variable " + namesAndValues[2 * i]);
+        return;
+      }
+      vars[i].m_value = PnmSnmp.toVariable(namesAndValues[2 * i + 1], vars[i].m_iSyntax);
+    }
+    sendTrap(vars);
+  }
+
+  private void sendTrap(Var... vars)
   {
     PDU trap = new PDU();
     trap.setType(PDU.TRAP);
     trap.add(new VariableBinding(SnmpConstants.sysUpTime,
                                  new TimeTicks((System.currentTimeMillis() - m_lStart) / 10)));
-    trap.add(new VariableBinding(SnmpConstants.snmpTrapOID, var.m_oid));
-    trap.add(new VariableBinding(var.m_oid, var.m_value));
+    trap.add(new VariableBinding(SnmpConstants.snmpTrapOID, vars[0].m_oid));
+    for (Var var : vars)
+    {
+      trap.add(new VariableBinding(var.m_oid, var.m_value));
+    }
     try
     {
       m_snmp.notify(trap, m_trapTarget);
@@ -251,14 +267,14 @@ public class DeviceStandIn implements CommandResponder
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
     for (String line = in.readLine(); null != line; line = in.readLine())
     {
-      String[] words = line.trim().split("\\s+", 3);
-      if (3 == words.length && "trap".equals(words[0]))
+      String[] words = line.trim().split("\\s+");
+      if (3 <= words.length && 1 == words.length % 2 && "trap".equals(words[0]))
       {
-        standIn.trap(words[1], words[2]);
+        standIn.trap(java.util.Arrays.copyOfRange(words, 1, words.length));
       }
       else if (false == line.trim().isEmpty())
       {
-        System.err.println("usage: trap NAME VALUE");
+        System.err.println("usage: trap NAME VALUE [NAME VALUE ...]");
       }
     }
     // Without a standard input the agent goes on answering until it is stopped.

@@ -169,6 +169,22 @@ public class EngineUtilities
   }
 
   /**
+   * @param oid a variable with its instance
+   * @return the status field of the loaded metadata it belongs to, or null
+   */
+  public static BasicSnmpView.Field getStatusFieldOf(String oid)
+  {
+    for (BasicSnmpView.Field field : c_mapStatusFields.values())
+    {
+      if (oid.startsWith(field.m_sOid + "."))
+      {
+        return field;
+      }
+    }
+    return null;
+  }
+
+  /**
    * Writes the parameter file with every parameter's default.
    * @param path the parameter file
    * @throws EngineUtilitiesException when it cannot be written

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the engine framework's SNMP access (pnm.util.PnmSnmp): SNMP v2c gets and sets over
- * snmp4j. The agent port is the system property css.snmp.port (default 161).
+ * snmp4j, and the traps of the devices. The agent port is the system property css.snmp.port (default
+ * 161), the trap port css.snmp.trapport (default 162).
  */
 package pnm.util;
 
 import java.io.IOException;
 
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
@@ -19,6 +22,7 @@ import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
@@ -34,6 +38,69 @@ public class PnmSnmp
   private static int c_iTimeOut = 15000;
 
   private static Snmp c_oSnmp = null;
+
+  private static Snmp c_oTrapSession = null;
+
+  /**
+   * Receives the variables of the traps.
+   */
+  public interface TrapListener
+  {
+    /**
+     * @param oids the variables of one trap (with instance), without sysUpTime and snmpTrapOID
+     * @param values their values: integers as 4 bytes, most significant first; text as its bytes
+     */
+    void trapReceived(String[] oids, byte[][] values);
+  }
+
+  /**
+   * Starts listening for SNMP v2c traps on the trap port (system property css.snmp.trapport,
+   * default 162); a second call does nothing.
+   * @param listener receives every trap
+   * @return false when the port cannot be opened
+   */
+  public static synchronized boolean listenForTraps(TrapListener listener)
+  {
+    if (null == c_oTrapSession)
+    {
+      try
+      {
+        c_oTrapSession = new Snmp(new DefaultUdpTransportMapping(
+                new UdpAddress("0.0.0.0/" + Integer.getInteger("css.snmp.trapport", 162))));
+        c_oTrapSession.addCommandResponder(new CommandResponder() {
+          public <A extends org.snmp4j.smi.Address> void processPdu(CommandResponderEvent<A> event)
+          {
+            PDU pdu = event.getPDU();
+            if (null != pdu && PDU.TRAP == pdu.getType())
+            {
+              java.util.List<String> oids = new java.util.ArrayList<String>();
+              java.util.List<byte[]> values = new java.util.ArrayList<byte[]>();
+              for (VariableBinding binding : pdu.getVariableBindings())
+              {
+                if (!binding.getOid().equals(SnmpConstants.sysUpTime) &&
+                    !binding.getOid().equals(SnmpConstants.snmpTrapOID))
+                {
+                  Variable value = binding.getVariable();
+                  oids.add(binding.getOid().toDottedString());
+                  values.add((value instanceof OctetString) ? ((OctetString) value).getValue()
+                             : java.nio.ByteBuffer.allocate(4).putInt(value.toInt()).array());
+                }
+              }
+              listener.trapReceived(oids.toArray(new String[0]), values.toArray(new byte[0][]));
+            }
+          }
+        });
+        c_oTrapSession.listen();
+      }
+      catch (IOException exc)
+      {
+        Audit.error("PnmSnmp", "cannot listen for traps: " + exc);
+        c_oTrapSession = null;
+        return false;
+      }
+    }
+    return true;
+  }
 
   /**
    * @param community the community of the requests

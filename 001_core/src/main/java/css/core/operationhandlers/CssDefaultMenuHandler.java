@@ -7,6 +7,7 @@ import css.core.appservices.fas.ArchivingServices;
 import css.core.appservices.ies.service.ImportExportService;
 import css.core.appservices.mas.MetadataAcquisitionService;
 import css.core.io.PrintPanel;
+import css.core.service.ScreenManagerProxy;
 import css.core.util.CssLogger;
 
 import java.awt.BorderLayout;
@@ -95,6 +96,12 @@ public class CssDefaultMenuHandler
     }, ConnectionInfoObject.CONNECTED == ConnectionInfoObject.getConnectionState()));
     device.add(createItem("Read_Configuration_From_Device", new ReadOperationHandler(), true));
     device.add(createItem("Write_Configuration_To_Device", new WriteOperationHandler(), loaded));
+    device.add(createItem("Status", new OperationHandlerIfc() {
+      public void operationSelected(String operationName, Object operationData)
+      {
+        ScreenManagerProxy.openStatusScreen();
+      }
+    }, loaded && ConnectionInfoObject.CONNECTED == ConnectionInfoObject.getConnectionState()));
     menuBar.add(device);
 
     JMenu tools = new JMenu("Tools");

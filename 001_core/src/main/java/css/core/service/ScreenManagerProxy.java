@@ -7,8 +7,15 @@ import java.util.List;
 
 import javax.swing.JInternalFrame;
 
+import css.core.appservices.mas.MetadataAcquisitionService;
+import css.core.deviceifcfactory.DeviceInterfaceFactory;
+import css.core.util.CSSException;
+
+import pnm.ui.PnmDialog;
+import pnm.util.EngineUtilities;
+
 /**
- * Keeps the open status screens, so that they can be closed together.
+ * Opens the status screens and keeps them, so that they can be closed together.
  */
 public class ScreenManagerProxy
 {
@@ -17,11 +24,32 @@ public class ScreenManagerProxy
   private static final List<JInternalFrame> c_listScreens = new ArrayList<JInternalFrame>();
 
   /**
-   * @param screen an open status screen
+   * Opens the status screen of the connected device: its class, named in the recipe file, is
+   * loaded from the device's service jar.
    */
-  public static synchronized void register(JInternalFrame screen)
+  public static synchronized void openStatusScreen()
   {
-    c_listScreens.add(screen);
+    LOG.enter("openStatusScreen");
+    try
+    {
+      if (null == MetadataAcquisitionService.getServiceFilename())
+      {
+        MetadataAcquisitionService.initializeService();
+      }
+      String className = DeviceInterfaceFactory.getCurrentClassName("StatusScreen");
+      JInternalFrame screen = (JInternalFrame) EngineUtilities.getCssClassLoader()
+              .loadClass(className).getDeclaredConstructor().newInstance();
+      c_listScreens.add(screen);
+      EngineUtilities.getMainApplicationWindow().getDesktop().add(screen);
+      screen.setVisible(true);
+      screen.toFront();
+    }
+    catch (CSSException | ReflectiveOperationException | RuntimeException exc)
+    {
+      LOG.error("openStatusScreen - cannot open the status screen", exc);
+      PnmDialog.error(EngineUtilities.getMainApplicationWindow(), "status_screen_failed");
+    }
+    LOG.exit("openStatusScreen");
   }
 
   /**

@@ -342,12 +342,12 @@ public class ConfigurationJobsTest
   public void importChangesTheMappedParametersOnly() throws Exception
   {
     Path csv = Files.createTempFile("device", ".csv");
-    Files.writeString(csv, "# exported device\n0,SITE_NAME,Imported, Site\n1,PLATFORM,GCP8000\n1,UNMAPPED,x\n1,SC_NUMBER,null\n");
+    Files.writeString(csv, "# exported device\n0,SITE_NAME,Imported, Site\n1,PLATFORM,OTHER\n1,UNMAPPED,x\n1,SC_NUMBER,null\n");
     String siteId = field("isc_config", "siteId");
     menu("Import");
     Gui.choose(csv.toFile());
     Gui.waitUntil(() -> "Imported, Site".equals(field("isc_config", "siteName")));
-    assertEquals("3", field("isc_config", "scSitePlatType"));
+    assertEquals("1", field("isc_config", "scSitePlatType"));
     assertEquals("", field("sc_config", "scNumber"));
     assertEquals(siteId, field("isc_config", "siteId"));
 

@@ -1,0 +1,94 @@
+package css.device.sc_platform.ssc.screens;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import css.core.Gui;
+import css.core.appservices.cs.ConnectionService;
+import css.core.operationhandlers.ReadOperationHandler;
+import css.core.service.ScreenManagerProxy;
+
+import java.net.DatagramSocket;
+
+import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import pnm.util.EngineUtilities;
+import pnm.util.PnmSnmp;
+import standin.DeviceStandIn;
+
+/**
+ * Job P11: the SSC site controller status screen, as Device > Status opens it.
+ */
+public class SscStatusScreenTest
+{
+  private static int freePort() throws Exception
+  {
+    try (DatagramSocket socket = new DatagramSocket(0))
+    {
+      return socket.getLocalPort();
+    }
+  }
+
+  private static boolean label(JInternalFrame screen, String text)
+  {
+    return null != Gui.find(screen, JLabel.class, label -> text.equals(label.getText()));
+  }
+
+  @Test
+  public void screenShowsTheDeviceFollowsItsTrapsAndSendsRequests() throws Exception
+  {
+    int port = freePort();
+    int trapPort = freePort();
+    System.setProperty("css.snmp.port", String.valueOf(port));
+    System.setProperty("css.snmp.trapport", String.valueOf(trapPort));
+    DeviceStandIn device = new DeviceStandIn(DeviceStandIn.readData("ssc"), "127.0.0.1", port, trapPort);
+    Gui.startProgram();
+    assertTrue(ConnectionService.connect("ssc_controller", "127.0.0.1"));
+    Gui.background(() -> new ReadOperationHandler().operationSelected("read configuration from device", null)).join(20000);
+
+    SwingUtilities.invokeLater(ScreenManagerProxy::openStatusScreen);
+    Gui.waitUntil(() -> 0 < EngineUtilities.getMainApplicationWindow().getDesktop().getAllFrames().length
+            && null != Gui.find(EngineUtilities.getMainApplicationWindow().getDesktop(), JComboBox.class, c -> true));
+    JInternalFrame screen = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class,
+            Gui.find(EngineUtilities.getMainApplicationWindow().getDesktop(), JComboBox.class, c -> true));
+    assertTrue(label(screen, "North Hill") && label(screen, "2") && label(screen, "Active"));
+    JTable table = Gui.find(screen, JTable.class, t -> 3 == t.getColumnCount() && "Site Controller".equals(t.getValueAt(0, 0)));
+    assertEquals("Enabled", table.getValueAt(0, 1));
+    assertEquals("No Reason", table.getValueAt(0, 2));
+    assertEquals("Reference Service", table.getValueAt(2, 0), "GCP8000 platform row");
+    JTable history = Gui.find(screen, JTable.class, t -> 4 == t.getColumnCount());
+
+    device.trap(new String[] {"scCause", "2", "scState", "5"});
+    Gui.waitUntil(() -> "Initialization".equals(table.getValueAt(0, 1)));
+    assertEquals("User Requested", table.getValueAt(0, 2));
+    assertEquals(1, history.getRowCount());
+    device.trap("scState", "99");
+    Gui.waitUntil(() -> "N/A".equals(table.getValueAt(0, 1)));
+
+    JComboBox request = Gui.find(screen, JComboBox.class, c -> true);
+    SwingUtilities.invokeLater(() -> request.setSelectedItem("User Disabled"));
+    assertTrue(Gui.answer(JOptionPane.YES_OPTION).contains("to User Disabled"));
+    Gui.waitUntil(() -> "User Disabled".equals(table.getValueAt(0, 1)));
+    String[] value = new String[1];
+    PnmSnmp.get("127.0.0.1", new String[] {"1.3.6.1.3.77.3.1.0"}, value);
+    assertEquals("3", value[0]);
+
+    SwingUtilities.invokeLater(() -> request.setSelectedItem("Restart"));
+    Gui.answer(JOptionPane.YES_OPTION);
+    assertEquals("The requested site controller state could not be set.", Gui.answer(JOptionPane.OK_OPTION));
+    Gui.waitUntil(() -> "User Disabled".equals(request.getSelectedItem()));
+
+    SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
+    assertFalse(screen.isVisible());
+    device.close();
+  }
+}
