@@ -204,4 +204,22 @@ public class CSSUtilities
     LOG.exit("initializeService");
     return true;
   }
+
+  /**
+   * @return true when the loaded device is a receive-only application (its device and hardware
+   *         type names RXONLY)
+   */
+  public static boolean isApplicationRxOnly()
+  {
+    return System.getProperty("css.core.deviceandhwtype", "UNKNOWN").contains("RXONLY");
+  }
+
+  /**
+   * @return true when the loaded device is a site repeater base radio (its device and hardware
+   *         type names REPEATER)
+   */
+  public static boolean isSiteRepeaterBaseRadio()
+  {
+    return System.getProperty("css.core.deviceandhwtype", "UNKNOWN").contains("REPEATER");
+  }
 }

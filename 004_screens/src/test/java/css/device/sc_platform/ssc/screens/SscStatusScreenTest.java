@@ -6,11 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import css.core.Gui;
-import css.core.appservices.cs.ConnectionService;
-import css.core.operationhandlers.ReadOperationHandler;
+import css.device.StatusScreens;
 import css.core.service.ScreenManagerProxy;
-
-import java.net.DatagramSocket;
 
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
@@ -21,7 +18,6 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-import pnm.util.EngineUtilities;
 import pnm.util.PnmSnmp;
 import standin.DeviceStandIn;
 
@@ -30,14 +26,6 @@ import standin.DeviceStandIn;
  */
 public class SscStatusScreenTest
 {
-  private static int freePort() throws Exception
-  {
-    try (DatagramSocket socket = new DatagramSocket(0))
-    {
-      return socket.getLocalPort();
-    }
-  }
-
   private static boolean label(JInternalFrame screen, String text)
   {
     return null != Gui.find(screen, JLabel.class, label -> text.equals(label.getText()));
@@ -46,20 +34,8 @@ public class SscStatusScreenTest
   @Test
   public void screenShowsTheDeviceFollowsItsTrapsAndSendsRequests() throws Exception
   {
-    int port = freePort();
-    int trapPort = freePort();
-    System.setProperty("css.snmp.port", String.valueOf(port));
-    System.setProperty("css.snmp.trapport", String.valueOf(trapPort));
-    DeviceStandIn device = new DeviceStandIn(DeviceStandIn.readData("ssc"), "127.0.0.1", port, trapPort);
-    Gui.startProgram();
-    assertTrue(ConnectionService.connect("ssc_controller", "127.0.0.1"));
-    Gui.background(() -> new ReadOperationHandler().operationSelected("read configuration from device", null)).join(20000);
-
-    SwingUtilities.invokeLater(ScreenManagerProxy::openStatusScreen);
-    Gui.waitUntil(() -> 0 < EngineUtilities.getMainApplicationWindow().getDesktop().getAllFrames().length
-            && null != Gui.find(EngineUtilities.getMainApplicationWindow().getDesktop(), JComboBox.class, c -> true));
-    JInternalFrame screen = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class,
-            Gui.find(EngineUtilities.getMainApplicationWindow().getDesktop(), JComboBox.class, c -> true));
+    DeviceStandIn device = StatusScreens.connectAndRead("ssc", "ssc_controller");
+    JInternalFrame screen = StatusScreens.open("SSC Site Controller Status");
     assertTrue(label(screen, "North Hill") && label(screen, "2") && label(screen, "Active"));
     JTable table = Gui.find(screen, JTable.class, t -> 3 == t.getColumnCount() && "Site Controller".equals(t.getValueAt(0, 0)));
     assertEquals("Enabled", table.getValueAt(0, 1));
