@@ -1,0 +1,29 @@
+package css.device.sc_platform.scsummit.screens;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Tab of the channels of the Summit site controller; it shows data only while the site controller
+ * is Active.
+ */
+public class SCSummitChannelTab extends JPanel
+{
+  private final JLabel m_label = new JLabel("No data");
+
+  /**
+   * Builds the tab.
+   */
+  public SCSummitChannelTab()
+  {
+    add(m_label);
+  }
+
+  /**
+   * Clears the tab when the site controller leaves Active.
+   */
+  public void initialize()
+  {
+    m_label.setText("Not available while the site controller is not Active");
+  }
+}

@@ -1,0 +1,78 @@
+package css.device.sc_platform.scsummit.screens;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import css.core.Gui;
+import css.core.service.ScreenManagerProxy;
+import css.device.StatusScreens;
+
+import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import pnm.util.PnmSnmp;
+import standin.DeviceStandIn;
+
+/**
+ * Job P12: the Summit site controller status screen, as Device > Status opens it.
+ */
+public class SCSummitStatusPanelTest
+{
+  private static JTable table(JInternalFrame screen, String firstRow)
+  {
+    return Gui.find(screen, JTable.class, t -> 3 == t.getColumnCount() && firstRow.equals(t.getValueAt(0, 0)));
+  }
+
+  @Test
+  public void screenShowsSiteControllerAndSiteFollowsTrapsAndSendsRequests() throws Exception
+  {
+    DeviceStandIn device = StatusScreens.connectAndRead("summit", "summit_controller");
+    JInternalFrame screen = StatusScreens.open("Summit Site Controller Status");
+    JTable sc = table(screen, "Site Controller");
+    JTable site = table(screen, "Site");
+    assertEquals("Enabled", sc.getValueAt(0, 1));
+    assertEquals("Site Trunking", site.getValueAt(0, 1));
+    assertNotNull(Gui.find(screen, JLabel.class, l -> "SC1".equals(l.getText())), "active site controller");
+    JComboBox siteRequest = Gui.find(screen, JComboBox.class, c -> 4 == c.getItemCount());
+    assertNotNull(siteRequest, "HPD MC offers Site Failsoft");
+    for (int row = 0; row < sc.getRowCount(); row++)
+    {
+      assertTrue(!"GPS".equals(sc.getValueAt(row, 0)), "no GPS row on HPD MC");
+    }
+    JTable history = Gui.find(screen, JTable.class, t -> 4 == t.getColumnCount());
+    int rows = history.getRowCount();
+
+    device.trap("scSiteState", "21");
+    Gui.waitUntil(() -> "Site OFF".equals(site.getValueAt(0, 1)));
+    assertEquals(rows + 1, history.getRowCount());
+    device.trap("siteAsc", "SC2");
+    Gui.waitUntil(() -> null != Gui.find(screen, JLabel.class, l -> "SC2".equals(l.getText())));
+
+    SwingUtilities.invokeLater(() -> siteRequest.setSelectedIndex(3));
+    Gui.answer(JOptionPane.YES_OPTION);
+    Gui.waitUntil(() -> "Wide Trunking".equals(site.getValueAt(0, 1)));
+    String[] value = new String[1];
+    PnmSnmp.get("127.0.0.1", new String[] {"1.3.6.1.3.77.5.18.0"}, value);
+    assertEquals("71", value[0]);
+
+    SwingUtilities.invokeLater(() -> siteRequest.setSelectedIndex(1));
+    Gui.answer(JOptionPane.YES_OPTION);
+    assertEquals("The requested site state could not be set.", Gui.answer(JOptionPane.OK_OPTION));
+    Gui.waitUntil(() -> 3 == siteRequest.getSelectedIndex());
+
+    JComboBox scRequest = Gui.find(screen, JComboBox.class, c -> 3 == c.getItemCount());
+    SwingUtilities.invokeLater(() -> scRequest.setSelectedIndex(1));
+    Gui.answer(JOptionPane.YES_OPTION);
+    Gui.waitUntil(() -> "User Disabled".equals(sc.getValueAt(0, 1)));
+
+    SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
+    device.close();
+  }
+}
