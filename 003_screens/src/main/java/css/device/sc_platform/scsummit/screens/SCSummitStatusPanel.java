@@ -65,7 +65,7 @@ public class SCSummitStatusPanel extends CssUIInternalFrame
     tabs.addTab("History", history);
     getContentPane().add(tabs, BorderLayout.CENTER);
     getContentPane().add(statusBar, BorderLayout.SOUTH);
-    setSize(480, 380);
+    pack();
     m_scTab.m_scReqStateCbBox.addActionListener(event -> {
       if (m_scTab.isSetRequired())
       {

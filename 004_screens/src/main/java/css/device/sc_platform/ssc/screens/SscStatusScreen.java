@@ -55,7 +55,7 @@ public class SscStatusScreen extends CssUIInternalFrame
     tabs.addTab("History", m_history);
     getContentPane().add(tabs, BorderLayout.CENTER);
     getContentPane().add(statusBar, BorderLayout.SOUTH);
-    setSize(480, 360);
+    pack();
     m_scTab.m_scReqStateCbBox.addActionListener(event -> sendRequestedState());
     m_scTab.m_genericListener.addObserver(this);
     m_multiplexer.addRealTimeListener(this);
