@@ -123,12 +123,4 @@ public class ParamData
   {
     return m_sValue;
   }
-
-  /**
-   * @return the type
-   */
-  public String getType()
-  {
-    return m_sType;
-  }
 }

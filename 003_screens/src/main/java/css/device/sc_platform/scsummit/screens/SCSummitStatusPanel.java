@@ -4,16 +4,13 @@ import css.core.screens.tools.StatusBarListener;
 import css.core.service.Convert;
 import css.core.service.DataObject;
 import css.core.service.NotFoundException;
-import css.core.service.ProtocolMultiplexer;
 import css.core.service.RealTimeDataObject;
 import css.core.util.CssLogger;
-import css.core.util.component.CssUIInternalFrame;
+import css.device.common.util.DeviceStatusScreen;
 
 import java.awt.BorderLayout;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Observable;
-import java.util.Observer;
 
 import javax.swing.JTabbedPane;
 
@@ -23,8 +20,7 @@ import pnm.ui.UIStatusBar;
  * Status screen of the Summit site controller: the Site Controller and Site tabs filled from the
  * device, kept current by its traps, and sending the user's requested states.
  */
-public class SCSummitStatusPanel extends CssUIInternalFrame
-        implements ProtocolMultiplexer.RealTimeListener, Observer
+public class SCSummitStatusPanel extends DeviceStatusScreen
 {
   private static final CssLogger LOG = CssLogger.getCssLogger(SCSummitStatusPanel.class);
 
@@ -35,8 +31,6 @@ public class SCSummitStatusPanel extends CssUIInternalFrame
 
   /** The HPD SC variant, fixed when the last screen was built. */
   private static boolean c_bHpdsc = false;
-
-  private final ProtocolMultiplexer m_multiplexer = ProtocolMultiplexer.getCoreProtocolMultiplexer();
 
   private final SCSummitSiteControllerTab m_scTab;
 
@@ -65,7 +59,6 @@ public class SCSummitStatusPanel extends CssUIInternalFrame
     tabs.addTab("History", history);
     getContentPane().add(tabs, BorderLayout.CENTER);
     getContentPane().add(statusBar, BorderLayout.SOUTH);
-    pack();
     m_scTab.m_scReqStateCbBox.addActionListener(event -> {
       if (m_scTab.isSetRequired())
       {
@@ -81,8 +74,7 @@ public class SCSummitStatusPanel extends CssUIInternalFrame
       }
     });
     m_scTab.m_genericListener.addObserver(this);
-    m_multiplexer.addRealTimeListener(this);
-    read();
+    start();
     LOG.exit("SCSummitStatusPanel");
   }
 
@@ -102,14 +94,7 @@ public class SCSummitStatusPanel extends CssUIInternalFrame
       types[i] = ("scName".equals(names[i]) || "siteName".equals(names[i]) || "siteAsc".equals(names[i]))
                  ? "String" : "Integer";
     }
-    DataObject answer = m_multiplexer.request(names, types);
-    answer.convertAllTypeToDefault();
-    return answer;
-  }
-
-  private static Integer[] integer(DataObject answer, int index)
-  {
-    return new Integer[] {(0 == answer.getError()) ? (Integer) answer.getParameterValue(index) : null};
+    return get(names, types);
   }
 
   private static String[] text(DataObject answer, int index)
@@ -120,7 +105,7 @@ public class SCSummitStatusPanel extends CssUIInternalFrame
   /**
    * Reads the site controller and the site into the tabs.
    */
-  private void read()
+  protected void read()
   {
     LOG.enter("read");
     m_scTab.initialize();
@@ -218,24 +203,5 @@ public class SCSummitStatusPanel extends CssUIInternalFrame
         LOG.error("realTimeData - no value of " + name, exc);
       }
     }
-  }
-
-  /**
-   * Reads the device again when the site controller becomes Active.
-   * @param source the tab's listener
-   * @param argument not used
-   */
-  public void update(Observable source, Object argument)
-  {
-    read();
-  }
-
-  /**
-   * Stops the traps reaching the closed screen.
-   */
-  public void dispose()
-  {
-    m_multiplexer.removeRealTimeListener(this);
-    super.dispose();
   }
 }

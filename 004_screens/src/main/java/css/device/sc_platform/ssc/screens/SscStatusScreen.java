@@ -4,16 +4,13 @@ import css.core.screens.tools.StatusBarListener;
 import css.core.service.Convert;
 import css.core.service.DataObject;
 import css.core.service.NotFoundException;
-import css.core.service.ProtocolMultiplexer;
 import css.core.service.RealTimeDataObject;
 import css.core.util.CssLogger;
-import css.core.util.component.CssUIInternalFrame;
+import css.device.common.util.DeviceStatusScreen;
 
 import java.awt.BorderLayout;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Observable;
-import java.util.Observer;
 
 import javax.swing.JTabbedPane;
 
@@ -23,12 +20,9 @@ import pnm.ui.UIStatusBar;
  * Status screen of the SSC site controller: the Site Controller tab and its neighbours, filled
  * from the device, kept current by its traps, and sending the user's requested state.
  */
-public class SscStatusScreen extends CssUIInternalFrame
-        implements ProtocolMultiplexer.RealTimeListener, Observer
+public class SscStatusScreen extends DeviceStatusScreen
 {
   private static final CssLogger LOG = CssLogger.getCssLogger(SscStatusScreen.class);
-
-  private final ProtocolMultiplexer m_multiplexer = ProtocolMultiplexer.getCoreProtocolMultiplexer();
 
   private final HistoryTab m_history = new HistoryTab();
 
@@ -55,30 +49,16 @@ public class SscStatusScreen extends CssUIInternalFrame
     tabs.addTab("History", m_history);
     getContentPane().add(tabs, BorderLayout.CENTER);
     getContentPane().add(statusBar, BorderLayout.SOUTH);
-    pack();
     m_scTab.m_scReqStateCbBox.addActionListener(event -> sendRequestedState());
     m_scTab.m_genericListener.addObserver(this);
-    m_multiplexer.addRealTimeListener(this);
-    read();
+    start();
     LOG.exit("SscStatusScreen");
-  }
-
-  private DataObject get(String[] names, String[] types)
-  {
-    DataObject answer = m_multiplexer.request(names, types);
-    answer.convertAllTypeToDefault();
-    return answer;
-  }
-
-  private static Integer[] integer(DataObject answer, int index)
-  {
-    return new Integer[] {(0 == answer.getError()) ? (Integer) answer.getParameterValue(index) : null};
   }
 
   /**
    * Reads the site controller's values into the tab.
    */
-  private void read()
+  protected void read()
   {
     LOG.enter("read");
     m_scTab.initialize();
@@ -145,24 +125,5 @@ public class SscStatusScreen extends CssUIInternalFrame
         LOG.error("realTimeData - no value of " + name, exc);
       }
     }
-  }
-
-  /**
-   * Reads the device again when the site controller becomes Active.
-   * @param source the tab's listener
-   * @param argument not used
-   */
-  public void update(Observable source, Object argument)
-  {
-    read();
-  }
-
-  /**
-   * Stops the traps reaching the closed screen.
-   */
-  public void dispose()
-  {
-    m_multiplexer.removeRealTimeListener(this);
-    super.dispose();
   }
 }

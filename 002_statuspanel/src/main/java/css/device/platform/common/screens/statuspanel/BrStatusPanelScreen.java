@@ -2,10 +2,9 @@ package css.device.platform.common.screens.statuspanel;
 
 import css.core.screens.tools.StatusBarListener;
 import css.core.service.DataObject;
-import css.core.service.ProtocolMultiplexer;
 import css.core.service.RealTimeDataObject;
 import css.core.util.CssLogger;
-import css.core.util.component.CssUIInternalFrame;
+import css.device.common.util.DeviceStatusScreen;
 import css.core.util.popup.ErrorPopup;
 
 import java.awt.BorderLayout;
@@ -23,7 +22,7 @@ import pnm.util.path.PathConstants;
  * by its traps, with the transmitter and receiver requests; the status log is shown below it and
  * kept in br_status.txt in the log folder.
  */
-public class BrStatusPanelScreen extends CssUIInternalFrame implements ProtocolMultiplexer.RealTimeListener
+public class BrStatusPanelScreen extends DeviceStatusScreen
 {
   private static final CssLogger LOG = CssLogger.getCssLogger(BrStatusPanelScreen.class);
 
@@ -31,8 +30,6 @@ public class BrStatusPanelScreen extends CssUIInternalFrame implements ProtocolM
   private static final String ENABLE = "1";
 
   private static final String INHIBIT = "2";
-
-  private final ProtocolMultiplexer m_multiplexer = ProtocolMultiplexer.getCoreProtocolMultiplexer();
 
   private final String m_sDeviceAndHwType = System.getProperty("css.core.deviceandhwtype", "UNKNOWN");
 
@@ -54,7 +51,6 @@ public class BrStatusPanelScreen extends CssUIInternalFrame implements ProtocolM
     getContentPane().add(m_panel, BorderLayout.NORTH);
     getContentPane().add(new JScrollPane(m_log), BorderLayout.CENTER);
     getContentPane().add(statusBar, BorderLayout.SOUTH);
-    setSize(640, 560);
     m_panel.m_transmitterDisableBtn.addActionListener(event -> {
       lockWindow();
       if (m_panel.isTransmitterEnable())
@@ -77,22 +73,20 @@ public class BrStatusPanelScreen extends CssUIInternalFrame implements ProtocolM
         m_panel.updateReceiverEnable(m_multiplexer.set("ReceiverRequest", ".0", ENABLE));
       }
     });
-    m_multiplexer.addRealTimeListener(this);
-    read();
+    start();
     LOG.exit("BrStatusPanelScreen");
   }
 
   /**
    * Reads the station configuration into the panel.
    */
-  private void read()
+  protected void read()
   {
-    DataObject station = m_multiplexer.request(new String[] {"StationOperationalMode", "StationUsage",
+    DataObject station = get(new String[] {"StationOperationalMode", "StationUsage",
             "TransmitterOperationalState", "ReceiverOperationalState", "TransmitterActivity",
             "ReceiverActivity", "NetworkAccessCode", "TransmitterActivitySlot2", "ReceiverActivitySlot2"},
             new String[] {"Integer", "Integer", "Integer", "Integer", "Integer", "Integer", "Integer",
                           "Integer", "Integer"});
-    station.convertAllTypeToDefault();
     if (0 != station.getError())
     {
       appendString("The station configuration could not be read.\n");
@@ -164,14 +158,5 @@ public class BrStatusPanelScreen extends CssUIInternalFrame implements ProtocolM
     {
       LOG.warn("realTimeData - a field of the trap is not shown");
     }
-  }
-
-  /**
-   * Stops the traps reaching the closed screen.
-   */
-  public void dispose()
-  {
-    m_multiplexer.removeRealTimeListener(this);
-    super.dispose();
   }
 }
