@@ -25,8 +25,6 @@ public class UIMainWindow extends JFrame
 {
   private final JDesktopPane m_desktop = new JDesktopPane();
 
-  private final UIStatusBar m_statusBar = new UIStatusBar();
-
   /**
    * Creates the main window, not yet shown.
    * @param title the title
@@ -36,7 +34,7 @@ public class UIMainWindow extends JFrame
     super(title);
     setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     getContentPane().add(m_desktop, BorderLayout.CENTER);
-    getContentPane().add(m_statusBar, BorderLayout.SOUTH);
+    getContentPane().add(new UIStatusBar(), BorderLayout.SOUTH);
     // The glass pane takes every mouse and key event while the window is locked.
     JPanel glass = new JPanel();
     glass.setOpaque(false);
@@ -53,14 +51,6 @@ public class UIMainWindow extends JFrame
   public JDesktopPane getDesktop()
   {
     return m_desktop;
-  }
-
-  /**
-   * @return the status bar
-   */
-  public UIStatusBar getStatusBar()
-  {
-    return m_statusBar;
   }
 
   /**

@@ -386,6 +386,8 @@ public class EngineUtilities
   }
 
   /**
+   * Records whether a save or write runs. The windows of this stand-in keep taking edits
+   * meanwhile, because a failed save never clears the mark.
    * @param saveOperation true while a save or write runs
    */
   public static void setSaveOperation(boolean saveOperation)
