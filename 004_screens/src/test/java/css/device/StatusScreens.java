@@ -41,12 +41,27 @@ public class StatusScreens
    */
   public static DeviceStandIn connectAndRead(String data, String deviceType) throws Exception
   {
+    return connectAndRead(data, deviceType, null);
+  }
+
+  /**
+   * @param data the stand-in's data file (a shipped device name)
+   * @param deviceType the device type to connect as
+   * @param hardwareType the hardware type the stand-in reports instead of its own, or null
+   * @return the running stand-in
+   */
+  public static DeviceStandIn connectAndRead(String data, String deviceType, String hardwareType)
+          throws Exception
+  {
     int port = freePort();
     c_iTrapPort = (0 == c_iTrapPort) ? freePort() : c_iTrapPort;
     int trapPort = c_iTrapPort;
     System.setProperty("css.snmp.port", String.valueOf(port));
     System.setProperty("css.snmp.trapport", String.valueOf(trapPort));
-    DeviceStandIn device = new DeviceStandIn(DeviceStandIn.readData(data), "127.0.0.1", port, trapPort);
+    java.util.List<String> lines = new java.util.ArrayList<String>(DeviceStandIn.readData(data));
+    lines.replaceAll(line -> (null != hardwareType && line.startsWith("hardwareType;"))
+                             ? line.substring(0, line.lastIndexOf(';') + 1) + hardwareType : line);
+    DeviceStandIn device = new DeviceStandIn(lines, "127.0.0.1", port, trapPort);
     Gui.startProgram();
     if (false == ConnectionService.connect(deviceType, "127.0.0.1"))
     {

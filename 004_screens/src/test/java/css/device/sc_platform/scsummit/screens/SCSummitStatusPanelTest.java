@@ -75,4 +75,22 @@ public class SCSummitStatusPanelTest
     SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
     device.close();
   }
+
+  @Test
+  public void hpdscLayoutHasTheGpsRowAndNoFailsoft() throws Exception
+  {
+    DeviceStandIn device = StatusScreens.connectAndRead("summit", "summit_controller", "HPDSC");
+    JInternalFrame screen = StatusScreens.open("Summit Site Controller Status");
+    JTable sc = table(screen, "Site Controller");
+    boolean gps = false;
+    for (int row = 0; row < sc.getRowCount(); row++)
+    {
+      gps |= "GPS".equals(sc.getValueAt(row, 0));
+    }
+    assertTrue(gps, "GPS row on HPD SC");
+    JComboBox siteRequest = Gui.find(screen, JComboBox.class, c -> 3 == c.getItemCount() && "Site OFF".equals(c.getItemAt(0)));
+    assertNotNull(siteRequest, "no Site Failsoft on HPD SC");
+    SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
+    device.close();
+  }
 }

@@ -60,4 +60,16 @@ public class BrStatusPanelScreenTest
     SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
     assertFalse(screen.isVisible());
   }
+
+  @Test
+  public void hpdBaseRadioHasNoSlot2RowsAndNoReceiverRequest() throws Exception
+  {
+    DeviceStandIn device = StatusScreens.connectAndRead("baseradio", "base_radio", "HPDBR");
+    JInternalFrame screen = StatusScreens.open("Base Radio Status");
+    assertFalse(Gui.find(screen, JButton.class, b -> b.getText().startsWith("Receiver")).isEnabled());
+    assertFalse(Gui.find(screen, JButton.class, b -> b.getText().startsWith("Transmitter")).isEnabled());
+    assertNotNull(Gui.find(screen, JTable.class, t -> 2 == t.getRowCount()), "HPD tables have two rows");
+    SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
+    device.close();
+  }
 }
