@@ -115,6 +115,8 @@ public class Gui
   {
     JOptionPane pane = waitFor(JOptionPane.class);
     String text = String.valueOf(pane.getMessage());
+    // Lets the dialog's show() reach its modal loop before the answer closes it.
+    Thread.sleep(100);
     SwingUtilities.invokeAndWait(() -> {
       pane.setValue(answer);
       SwingUtilities.getWindowAncestor(pane).dispose();
