@@ -5,8 +5,9 @@ import css.core.util.CssLogger;
 import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.print.PrinterException;
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -42,7 +43,15 @@ public class PrintApp
       {
         throw new IOException("no display");
       }
-      JEditorPane report = new JEditorPane(new File(fileName).toURI().toURL());
+      // Read here rather than through setPage, which loads HTML on a background thread while
+      // the viewer is laid out.
+      JEditorPane report = new JEditorPane();
+      report.setContentType("text/html");
+      try (InputStream in = new FileInputStream(fileName))
+      {
+        report.read(in, report.getDocument());
+      }
+      report.setCaretPosition(0);
       report.setEditable(false);
       JDialog viewer = new JDialog(EngineUtilities.getMainApplicationWindow(), "CSS Screens Report");
       JButton print = new JButton("Print");

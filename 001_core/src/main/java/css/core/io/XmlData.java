@@ -19,7 +19,8 @@ import pnm.util.path.PathConstants;
 
 /**
  * Identity of the device whose configuration is loaded (name, serial number, software download),
- * kept in deviceinfo.xml in the temp folder when the configuration is read from the device.
+ * kept in deviceinfo.xml in the temp folder when the configuration is read from the device or
+ * opened from an archive.
  */
 public class XmlData
 {
@@ -32,7 +33,7 @@ public class XmlData
   private final String[] m_values = {"", "", ""};
 
   /**
-   * Writes the identity of the device read.
+   * Writes the identity of the device whose configuration is loaded.
    * @param values the device name, serial number and software download, in that order
    * @throws IOException when the file cannot be written
    */

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -136,6 +137,8 @@ public class ConfigurationJobsTest
   public void openShowsTheArchivedValuesAndProperties() throws Exception
   {
     EngineUtilities.getConfigField("sc_config", "scName").set_current_value("Changed");
+    // As in a fresh start: the identity of the archive comes from the archive alone.
+    Files.delete(Paths.get(PathConstants.CSS_TEMPDIR_CHAIN, "deviceinfo.xml"));
     Thread open = file("open");
     assertTrue(Gui.answer(JOptionPane.YES_OPTION).contains("replaced"));
     Gui.choose(ARCHIVE);
@@ -160,6 +163,7 @@ public class ConfigurationJobsTest
     save.join(20000);
     assertTrue(ARCHIVE.lastModified() != before);
     assertTrue(entry("archive.properties").contains("Description=second description"));
+    assertTrue(entry("archive.properties").contains("deviceName=North Hill SSC"));
     assertTrue(new File(ARCHIVE.getPath() + ".bak").delete(), "backup of the old archive");
   }
 
@@ -199,11 +203,24 @@ public class ConfigurationJobsTest
   @Order(7)
   public void writeTakesTheBranchOfTheDeviceMetadataVersion() throws Exception
   {
-    c_device.trap("metadataVersion", "R11.00");
+    c_device.trap("metadataVersion", "R12.05");
     Thread write = write();
-    assertTrue(Gui.answer(JOptionPane.NO_OPTION).contains("older configuration"));
+    assertTrue(Gui.answer(JOptionPane.NO_OPTION).contains("The device has newer metadata than the loaded configuration. Write the older"));
     assertEquals("The write was cancelled.", Gui.answer(JOptionPane.OK_OPTION));
     write.join(20000);
+
+    EngineUtilities.getConfigField("sc_config", "scNumber").set_current_value("4");
+    c_device.trap("metadataVersion", "R11.03");
+    write = write();
+    assertTrue(Gui.answer(JOptionPane.OK_OPTION).contains("does not belong"));
+    write.join(20000);
+    assertEquals("2", device("1.3.6.1.3.77.2.2.0"), "nothing sent to an older device");
+
+    c_device.trap("metadataVersion", "R12.01");
+    write = write();
+    assertTrue(Gui.answer(JOptionPane.NO_OPTION).contains("reset"));
+    write.join(20000);
+    assertEquals("4", device("1.3.6.1.3.77.2.2.0"), "written to a compatible device");
 
     Path cached = Paths.get(PathConstants.CSS_METADATA_CHAIN, "ssc_metadata_R12.03.zip");
     Path newer = cached.resolveSibling("ssc_metadata_R13.00.zip");
@@ -328,6 +345,9 @@ public class ConfigurationJobsTest
       table.setValueAt(Boolean.TRUE, 1, 0);
     });
     Gui.press(JTable.class, "   View   ", null);
+    // The viewer holds the report when it is shown, not after a background load.
+    SwingUtilities.invokeAndWait(() -> assertTrue(Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
+            && null != Gui.find(w, JEditorPane.class, pane -> pane.getText().contains("CSS Screens Report")))));
     JEditorPane viewer = Gui.waitFor(JEditorPane.class);
     String report = Files.readString(Paths.get(PathConstants.CSS_TEMPDIR_CHAIN, "param.html"));
     assertTrue(report.contains("CSS Screens Report") && report.contains("SSC Site Controller"), report);

@@ -5,17 +5,20 @@ import css.core.appservices.fas.fai.ArchivePropertiesInterfaceManager;
 import css.core.appservices.fas.fai.ArchivingInterface;
 import css.core.appservices.fas.fai.CplArchive;
 import css.core.io.DiskOperations;
+import css.core.io.XmlData;
 import css.core.util.CSSException;
 import css.core.util.CssLogger;
 import css.core.util.lock.FileInstanceLocker;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Properties;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import pnm.util.EngineUtilities;
+import pnm.util.PnmZip;
 import pnm.util.ResourceLocker;
 
 /**
@@ -69,6 +72,19 @@ public class ArchivingServices
     c_oArchive.open(name);
     c_sDeviceType = null;
     c_sDeviceMetadataVersion = null;
+    // The Properties screen takes the device identity from deviceinfo.xml, as after a read.
+    Properties identity = new Properties();
+    PnmZip.loadProperties(name, "archive.properties", identity);
+    try
+    {
+      XmlData.writeXmlFile(new String[] {identity.getProperty("deviceName", ""),
+                                         identity.getProperty("SerialNumber", ""),
+                                         identity.getProperty("Swdl", "")});
+    }
+    catch (IOException exc)
+    {
+      LOG.error("open - cannot keep the device identity", exc);
+    }
     LOG.exit("open");
   }
 

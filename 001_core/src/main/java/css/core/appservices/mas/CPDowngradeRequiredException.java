@@ -3,7 +3,8 @@ package css.core.appservices.mas;
 import css.core.util.CSSException;
 
 /**
- * The device's metadata is older than the loaded metadata.
+ * The device's metadata is newer than the loaded metadata in its minor version only: the loaded
+ * (older) configuration is written only when the user agrees.
  */
 public class CPDowngradeRequiredException extends CSSException
 {

@@ -3,7 +3,8 @@ package css.core.appservices.mas;
 import css.core.util.CSSException;
 
 /**
- * The loaded metadata does not belong to the device, or no metadata is loaded.
+ * The loaded metadata does not belong to the device (another device, or a newer major version),
+ * or no metadata is loaded.
  */
 public class MetadataMismatchException extends CSSException
 {

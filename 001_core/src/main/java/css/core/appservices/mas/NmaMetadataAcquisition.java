@@ -56,9 +56,14 @@ public class NmaMetadataAcquisition implements MetadataAcquisitionInterface
     if (device.getMajorVersion() < loaded.getMajorVersion())
     {
       LOG.exit("verifyMetadata");
-      throw new CPDowngradeRequiredException("device_metadata_is_older");
+      throw new MetadataMismatchException("metadata_loaded_does_not_match_device_metadata");
     }
-    if (device.getMinorVersion() != loaded.getMinorVersion())
+    if (device.getMinorVersion() > loaded.getMinorVersion())
+    {
+      LOG.exit("verifyMetadata");
+      throw new CPDowngradeRequiredException("device_metadata_is_newer");
+    }
+    if (device.getMinorVersion() < loaded.getMinorVersion())
     {
       LOG.exit("verifyMetadata");
       throw new CPCompatibleException("device_metadata_is_compatible");
