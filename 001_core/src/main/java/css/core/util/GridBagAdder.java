@@ -19,8 +19,8 @@ public class GridBagAdder
    * @param gridy the row
    * @param weightx the horizontal weight
    * @param weighty the vertical weight
-   * @param gridwidth the number of columns
    * @param gridheight the number of rows
+   * @param gridwidth the number of columns
    * @param anchor the anchor, a GridBagConstraints constant
    * @param fill the fill, a GridBagConstraints constant
    * @param insetTop the top inset
@@ -30,7 +30,7 @@ public class GridBagAdder
    * @param ipad the internal padding, both ways
    */
   public static void add(Container parent, Component child, int gridx, int gridy,
-                         double weightx, double weighty, int gridwidth, int gridheight,
+                         double weightx, double weighty, int gridheight, int gridwidth,
                          int anchor, int fill, int insetTop, int insetLeft, int insetBottom,
                          int insetRight, int ipad)
   {

@@ -22,6 +22,9 @@ public class StatusHistoryTab extends JPanel
 {
   private static final CssLogger LOG = CssLogger.getCssLogger(StatusHistoryTab.class);
 
+  /** The status names by their code; N/A for any other code. */
+  private static final String[] STATUS_NAMES = {"N/A", "Active", "Standby", "Non Redundant"};
+
   private final DefaultTableModel m_model =
           new DefaultTableModel(new Object[] {"Time", "Object", "State", "Cause"}, 0);
 
@@ -45,7 +48,8 @@ public class StatusHistoryTab extends JPanel
    */
   protected void showStatus(Integer status)
   {
-    m_statusLbl.setText("Site Controller Status: " + status);
+    boolean named = (null != status) && (0 < status) && (status < STATUS_NAMES.length);
+    m_statusLbl.setText("Site Controller Status: " + STATUS_NAMES[named ? status : 0]);
   }
 
   /**

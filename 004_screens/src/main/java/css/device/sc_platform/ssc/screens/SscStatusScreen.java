@@ -68,8 +68,7 @@ public class SscStatusScreen extends DeviceStatusScreen
                                         new String[] {(String) sc.getParameterValue(3)});
     DataObject state = get(new String[] {"scState", "scCause"}, new String[] {"Integer", "Integer"});
     m_scTab.updateScStateCause(state.getError(), integer(state, 0), integer(state, 1));
-    DataObject fan = get(new String[] {"scCommonFanState", "scCommonFanCause"}, new String[] {"Integer", "Integer"});
-    m_scTab.updateScCommonFan(fan.getError(), new Integer[] {Integer.valueOf(0)}, integer(fan, 0), integer(fan, 1));
+    readFan();
     DataObject platform = get(new String[] {"sitePlatType"}, new String[] {"Integer"});
     m_scTab.updateScSitePlatType(platform.getError(), integer(platform, 0));
     if (m_scTab.isMscOnGcp8000())
@@ -83,6 +82,15 @@ public class SscStatusScreen extends DeviceStatusScreen
     m_scTab.updateSCStatus(status.getError(), integer(status, 0)[0]);
     m_scTab.writeToFile();
     LOG.exit("read");
+  }
+
+  /**
+   * Reads the common fan's state and cause into the tab.
+   */
+  private void readFan()
+  {
+    DataObject fan = get(new String[] {"scCommonFanState", "scCommonFanCause"}, new String[] {"Integer", "Integer"});
+    m_scTab.updateScCommonFan(fan.getError(), new Integer[] {Integer.valueOf(0)}, integer(fan, 0), integer(fan, 1));
   }
 
   /**
@@ -113,6 +121,10 @@ public class SscStatusScreen extends DeviceStatusScreen
         if ("nmaDeviceState".equals(name))
         {
           m_scTab.realTimeUpdate(value);
+        }
+        else if ("scCommonFanState".equals(name))
+        {
+          readFan();
         }
         else if (name.endsWith("State") && !"scReqState".equals(name))
         {

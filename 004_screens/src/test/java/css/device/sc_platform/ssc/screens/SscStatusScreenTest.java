@@ -37,6 +37,7 @@ public class SscStatusScreenTest
     DeviceStandIn device = StatusScreens.connectAndRead("ssc", "ssc_controller");
     JInternalFrame screen = StatusScreens.open("SSC Site Controller Status");
     assertTrue(label(screen, "North Hill") && label(screen, "2") && label(screen, "Active"));
+    assertTrue(label(screen, "Site Controller Status: Active"), "history heading");
     JTable table = Gui.find(screen, JTable.class, t -> 3 == t.getColumnCount() && "Site Controller".equals(t.getValueAt(0, 0)));
     assertEquals("Enabled", table.getValueAt(0, 1));
     assertEquals("No Reason", table.getValueAt(0, 2));
@@ -49,6 +50,11 @@ public class SscStatusScreenTest
     assertEquals(1, history.getRowCount());
     device.trap("scState", "99");
     Gui.waitUntil(() -> "N/A".equals(table.getValueAt(0, 1)));
+    int rows = history.getRowCount();
+    device.trap(new String[] {"scCommonFanCause", "2", "scCommonFanState", "4"});
+    Gui.waitUntil(() -> "Critical Failed".equals(table.getValueAt(1, 1)));
+    assertEquals("N/A", table.getValueAt(0, 1), "a fan trap leaves the Site Controller row");
+    assertEquals(rows, history.getRowCount());
 
     JComboBox request = Gui.find(screen, JComboBox.class, c -> true);
     SwingUtilities.invokeLater(() -> request.setSelectedItem("User Disabled"));

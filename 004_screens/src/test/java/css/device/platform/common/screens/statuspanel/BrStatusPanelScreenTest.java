@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -39,6 +40,9 @@ public class BrStatusPanelScreenTest
     assertNotNull(Gui.find(screen, JLabel.class, l -> "NORMAL".equals(l.getText())));
     JButton transmitter = Gui.find(screen, JButton.class, b -> "Transmitter Inhibit".equals(b.getText()));
     assertNotNull(transmitter, "an enabled transmitter offers Inhibit");
+    JPanel station = Gui.find(screen, JPanel.class, p -> "BrStationStatusPanel".equals(p.getClass().getSimpleName()));
+    assertFalse(station.getComponent(0).getBounds().intersects(station.getComponent(1).getBounds()),
+                "the operation panel lies below the station configuration");
     assertTrue(Gui.find(screen, JButton.class, b -> "Receiver Inhibit".equals(b.getText())).isEnabled(),
                "the receiver button works for a non-HPD base radio");
 
