@@ -24,6 +24,8 @@ import css.core.util.popup.PopupProperties;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Base64;
@@ -130,6 +132,7 @@ public class LibraryPartsExample
     CustomizedRowHeightTable table = new CustomizedRowHeightTable(model);
     table.setDefaultRenderer(Object.class, new MultiLineTextRenderer());
     table.setHeaderToolTip("Tick a column to filter on it");
+    table.setShowHeaderToolTip(true);
     table.setShowCellToolTip(true);
     FilterableTableComponent component = new FilterableTableComponent();
     component.initComponent(table);
@@ -163,15 +166,23 @@ public class LibraryPartsExample
     JDialog dialog = new JDialog(frame, "Busy dialog", true);
     CssGlassPane glass = new CssGlassPane(dialog);
     dialog.setGlassPane(glass);
-    dialog.getContentPane().add(row(new JLabel("Input is blocked for 3 s"), new JButton("Try me")));
-    dialog.setSize(320, 120);
+    dialog.getContentPane().add(row(new JLabel("Input is blocked for 3 s"),
+            button("Try me", () -> OUTPUT.append("Try me pressed\n")), button("Close", dialog::dispose)));
+    dialog.setSize(420, 120);
     Timer timer = new Timer(3000, event -> {
       glass.setVisible(false);
-      OUTPUT.setText("Task done; the dialog takes input again");
+      OUTPUT.append("Task done; the dialog takes input again\n");
     });
     timer.setRepeats(false);
-    glass.setVisible(true);
-    timer.start();
+    // The glass pane takes the focus only from a showing dialog.
+    dialog.addWindowListener(new WindowAdapter()
+    {
+      public void windowOpened(WindowEvent event)
+      {
+        glass.setVisible(true);
+        timer.start();
+      }
+    });
     dialog.setVisible(true);
   }
 
@@ -211,9 +222,9 @@ public class LibraryPartsExample
       index[0] = Credential.getInstance().setPassword(typed);
       java.util.Arrays.fill(typed, '\0');
       password.setText("");
-      OUTPUT.setText("Kept encrypted");
-    }), button("Read back", () -> OUTPUT.setText(
-            new String(Credential.getInstance().getPasswordChar(index[0])))),
+      OUTPUT.setText((null == index[0]) ? "Nothing kept: the store gave no index" : "Kept encrypted");
+    }), button("Read back", () -> OUTPUT.setText((null == index[0]) ? "Nothing kept to read back"
+            : new String(Credential.getInstance().getPasswordChar(index[0])))),
                new JLabel("Predefined user"), user, button("Look up", () -> OUTPUT.setText(
             (null == Credential.getInstance().getPasswordChar(user.getText()))
             ? "No readable password" : "Found")));
