@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -278,6 +279,11 @@ public class ConfigurationJobsTest
   {
     c_device.trap("nmaDeviceState", "2");
     read();
+    // A read configuration is not the opened archive's: Save asks for a file.
+    Thread save = file("save");
+    JFileChooser chooser = Gui.waitFor(JFileChooser.class);
+    SwingUtilities.invokeAndWait(chooser::cancelSelection);
+    save.join(20000);
     assertEquals("Standby", CSSUtilities.getCodeplugStatus());
     EngineUtilities.getConfigField("sc_config", "scName").set_current_value("Standby name");
     EngineUtilities.getConfigField("sc_config", "scNumber").set_current_value("5");

@@ -182,7 +182,8 @@ public class ArchivingServices
   }
 
   /**
-   * Records that the loaded configuration was read from a device.
+   * Records that the loaded configuration was read from a device; it belongs to no archive, so a
+   * save asks for one.
    * @param deviceType the external device type
    * @param metadataVersion the metadata version
    */
@@ -190,6 +191,10 @@ public class ArchivingServices
   {
     c_sDeviceType = deviceType;
     c_sDeviceMetadataVersion = metadataVersion;
+    c_sArchiveFileName = null;
+    c_sOriginalArchiveFileName = null;
+    c_oProperties = null;
+    c_oOriginalProperties = null;
   }
 
   /**
