@@ -46,6 +46,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
 import pnm.ui.UIStatusBar;
@@ -174,6 +175,8 @@ public class LibraryPartsExample
       OUTPUT.append("Task done; the dialog takes input again\n");
     });
     timer.setRepeats(false);
+    // The dialog closes from its listener, which the glass pane takes off while it is locked.
+    dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     // The glass pane takes the focus only from a showing dialog.
     dialog.addWindowListener(new WindowAdapter()
     {
@@ -181,6 +184,11 @@ public class LibraryPartsExample
       {
         glass.setVisible(true);
         timer.start();
+      }
+
+      public void windowClosing(WindowEvent event)
+      {
+        dialog.dispose();
       }
     });
     dialog.setVisible(true);
