@@ -24,7 +24,10 @@ import css.core.util.popup.Popup;
 import css.core.util.popup.PopupProperties;
 
 import java.awt.Cursor;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -75,14 +78,26 @@ public class LibraryPartsTest
     table.setValueAt("Enabled", 0, 1);
     assertEquals("Enabled", raw.getValueAt(2, 1), "the edit lands on the row shown");
     assertEquals("Enabled", raw.getValueAt(0, 1));
+    table.setShowCellToolTip(true);
+    assertEquals("", table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, 5, 400, 0, false)),
+                 "no cell under the mouse");
 
+    raw.setValueAt(null, 2, 1);
     File view = File.createTempFile("view", ".txt");
     try (FileWriter writer = new FileWriter(view))
     {
       model.writeTableTofile(writer);
     }
     String written = Files.readString(view.toPath());
-    assertTrue(written.contains("Reference") && !written.contains("Fan"), written);
+    assertTrue(written.contains("Reference\tnull\t\n") && !written.contains("Fan"), written);
+
+    raw.insertRow(0, new Object[] {"Refresh", "Unknown"});
+    assertEquals("Reference", model.getValueAt(1, 0), "a row added under the filter");
+    raw.removeRow(0);
+    model.setNonFilteredTableModel(new DefaultTableModel(new Object[][] {{"Ref", "x"}}, new Object[] {"Object", "State"}));
+    assertEquals(1, model.getRowCount());
+    assertEquals("Ref", model.getValueAt(0, 0), "a raw model replaced under the filter");
+    model.setNonFilteredTableModel(raw);
 
     SwingUtilities.invokeAndWait(() -> filter.setText(""));
     Gui.waitUntil(() -> 3 == model.getRowCount());
@@ -94,6 +109,15 @@ public class LibraryPartsTest
       table.removeColumn(table.getColumnModel().getColumn(0));
     });
     Gui.waitUntil(() -> table.getRowHeight(1) > table.getRowHeight(0));
+    SwingUtilities.invokeAndWait(() -> {
+      component.setModel(new FilterableTableModel(raw));
+      frame.validate();
+      table.getTableHeader().paintImmediately(table.getTableHeader().getVisibleRect());
+      table.getTableHeader().paintImmediately(table.getTableHeader().getVisibleRect());
+    });
+    assertEquals(2, Arrays.stream(table.getTableHeader().getMouseListeners())
+            .filter(listener -> listener.getClass().getName().endsWith("HeaderListener")).count(),
+                 "one header listener a column, however often the header is painted or rebuilt");
     frame.dispose();
   }
 
@@ -157,6 +181,8 @@ public class LibraryPartsTest
     Arrays.fill(hash, (byte) 0);
     assertArrayEquals("Se3cret!pw".getBytes(), Credential.getInstance().getPasswordByte(index),
                       "clearing a returned digest leaves the index intact");
+    assertArrayEquals("pw\u00e9\u20ac\u03a9".toCharArray(), Credential.getInstance().getPasswordChar(
+            Credential.getInstance().setPassword("pw\u00e9\u20ac\u03a9".toCharArray())), "chars above U+007F");
     assertNull(Credential.getInstance().getPasswordChar(new CredentialIndex(new byte[20])));
     assertNull(Credential.getInstance().getPasswordChar("admin"), "predefined entries stay unreadable");
   }
@@ -195,6 +221,14 @@ public class LibraryPartsTest
     shown.join(10000);
     assertTrue(prompt.isOkButtonPressed());
     assertEquals("Ab12!cdEfgh", new String(prompt.getNewPassword()));
+
+    ServiceUpdatePasswordPrompt closed = new ServiceUpdatePasswordPrompt();
+    Thread closing = Gui.background(closed::displayScreen);
+    Window dialog = SwingUtilities.getWindowAncestor(Gui.waitFor(JPasswordField.class));
+    Thread.sleep(100);
+    SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+    closing.join(10000);
+    assertFalse(closing.isAlive() || closed.isOkButtonPressed(), "the close box cancels");
   }
 
   @Test
@@ -217,5 +251,13 @@ public class LibraryPartsTest
     hosts.clearKnownHostsFile();
     assertEquals("", Files.readString(file));
     assertEquals(0, hosts.getHostKey(null, null).length);
+
+    Path second = Files.createTempFile("known_hosts", "");
+    Files.writeString(second, "other.example ssh-rsa " + key + "\n");
+    hosts.setKnownHosts(second.toString());
+    hosts.add(new HostKey("third.example", 2, "third key".getBytes()), null);
+    written = Files.readString(second);
+    assertTrue(written.contains("other.example ssh-rsa") && written.contains("third.example ssh-rsa"), written);
+    assertEquals("", Files.readString(file));
   }
 }

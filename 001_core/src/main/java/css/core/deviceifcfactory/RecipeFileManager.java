@@ -74,12 +74,10 @@ public class  RecipeFileManager {
         LOG.enter("RecipeFileManager");
         XmlDocument doc = null;
 
-        try {
-            // The path comes from the system property css.core.deviceifcfactory.recipefile.
-            // Otherwise the default name is resolved against the working directory.
-            FileInputStream fis = new FileInputStream(System.getProperty("css.core.deviceifcfactory.recipefile", DEFAULT_RECIPE_FILE));
+        // The path comes from the system property css.core.deviceifcfactory.recipefile.
+        // Otherwise the default name is resolved against the working directory.
+        try (FileInputStream fis = new FileInputStream(System.getProperty("css.core.deviceifcfactory.recipefile", DEFAULT_RECIPE_FILE))) {
             doc = XmlDocument.createXmlDocument(fis, false);
-            fis.close();
         } catch (IOException ioe) {
             LOG.error("RecipeFileManager - Problems loading recipe file", ioe);
             LOG.exit("RecipeFileManager");

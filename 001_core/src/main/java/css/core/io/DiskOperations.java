@@ -169,19 +169,25 @@ public class DiskOperations implements CssConstants,CssErrorCodes
             try
             {
                 /* Close the channels and unlock the files */
-                if(null != g_sourceFileChannel)
+                try
                 {
-                    g_sourceFileChannel.close();
+                    if(null != g_sourceFileChannel)
+                    {
+                        g_sourceFileChannel.close();
+                    }
+                    // The unlock key is the canonical path again, so it matches the key used to
+                    // lock. Each channel is closed before its path is unlocked, the destination
+                    // also when the source fails to close.
+                    ResourceLocker.getInstance().unlock(g_source.getCanonicalPath());
                 }
-                // The unlock key is the canonical path again, so it matches the key used to lock.
-                // Each channel is closed before its path is unlocked.
-                ResourceLocker.getInstance().unlock(g_source.getCanonicalPath());
-
-                if(null != g_destFileChannel)
+                finally
                 {
-                    g_destFileChannel.close();
+                    if(null != g_destFileChannel)
+                    {
+                        g_destFileChannel.close();
+                    }
+                    ResourceLocker.getInstance().unlock(g_dest.getCanonicalPath());
                 }
-                ResourceLocker.getInstance().unlock(g_dest.getCanonicalPath());
             }
             catch(IOException e)
             {

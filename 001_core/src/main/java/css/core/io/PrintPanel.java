@@ -493,6 +493,15 @@ CssErrorCodes,ActionListener
 
             // Any IOException while writing or closing makes the method return -79 instead of 0.
             g_status = -79;
+            // The report file is closed on this path too.
+            try
+            {
+                m_documentHandler.closeStream();
+            }
+            catch(IOException closeIo)
+            {
+                Audit.audit(1002,toString(), "Exception " + closeIo.getMessage() );
+            }
 		}
        	Audit.audit(1012,toString(),
 				"Exit createReport method = " + g_status);

@@ -587,11 +587,11 @@ public class FileOperationHandler implements OperationHandlerIfc, CssConstants {
                 LOG.exit("doSave");
                 throw e;
             } finally {
-                // The archive lock is released on every path. The save flag reset and the window
-                // unlock below run only when no exception was thrown.
+                // The archive lock is released and the save flag reset on every path. The window
+                // unlock below runs only when no exception was thrown.
                 ResourceLocker.getInstance().unlock(ArchivingServices.getLockArchiveFileName());
+                EngineUtilities.setSaveOperation(false);
             }
-            EngineUtilities.setSaveOperation(false);
             // On failure this line is skipped; operationSelected unlocks the window afterwards.
             EngineUtilities.unlockMainApplicationWindow();
             LOG.exit("doSave");

@@ -93,8 +93,9 @@ public class ClassFinder {
      *  @return An Iterator of all matched class names.
      */
     public Iterator findClass(String token, int modifier) {
-        // The criteria are kept in fields read by isMatchingSearchCriteria. The result list is not
-        // cleared, so names found by earlier calls stay in the returned iterator.
+        // The criteria are kept in fields read by isMatchingSearchCriteria. The result list is
+        // cleared, so the iterator holds the matches of this call only.
+        m_classNameList.clear();
         m_targetName = token;
         m_modifier = modifier;
 

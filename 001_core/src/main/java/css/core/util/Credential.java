@@ -1,6 +1,10 @@
 package css.core.util;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -99,6 +103,12 @@ public class Credential implements CssConstants {
     private HashMap dynamicCredentials = null;
 
     /**
+     * Key of the dynamic credentials: random, made once per run and never handed out, so neither
+     * a password nor its index gives it away.
+     */
+    private final byte [] dynamicKey = new byte[20];
+
+    /**
      * Use a HashMap to hold the static credentials.
      * The key is the hash value of the credential; 
      * They value is the encrypted static credentials.
@@ -115,6 +125,7 @@ public class Credential implements CssConstants {
 
         dynamicCredentials = new HashMap();
         staticCredentials = new HashMap();
+        new SecureRandom().nextBytes(dynamicKey);
 
         // Put predefined credentials into HashMap
         for (int i = 0; i < staticPasswordsArray.length; i++) {
@@ -183,14 +194,10 @@ public class Credential implements CssConstants {
             return null;
         }
 
-        // Create byte[] instance
-        tempPassword = new byte[password.length];
-        for (int i = 0; i < password.length; i++) {
-            // The cast keeps only the low 8 bits, so chars above U+00FF collide. Reading back
-            // sign-extends bytes: 'é' (U+00E9) becomes -23 and returns as U+FFE9. Only
-            // U+0000–U+007F survive the round trip.
-            tempPassword[i] = (byte)password[i];
-        }
+        // Create byte[] instance: the password in UTF-8, so every char survives the round trip
+        ByteBuffer encoded = StandardCharsets.UTF_8.encode(CharBuffer.wrap(password));
+        tempPassword = Arrays.copyOf(encoded.array(), encoded.limit());
+        Arrays.fill(encoded.array(), (byte) 0);
 
         // The index is the digest of the password itself, so equal passwords always yield equal
         // indexes.
@@ -266,10 +273,10 @@ public class Credential implements CssConstants {
         }
 
         // 2. Perform encryption on the user password
-        encryptedPsd = credentialUtilsInstance.encryptPassword(hash, password);
+        encryptedPsd = credentialUtilsInstance.encryptPassword(dynamicKey, password);
 
-        // The password's own digest is the encryption key. On failure nothing is stored and null
-        // is returned.
+        // The random dynamic key, not the digest, is the encryption key. On failure nothing is
+        // stored and null is returned.
         if (encryptedPsd == null) {
             Audit.audit(1002, FILE, "Unexpected condition unable to encrypt password.");
             return null;
@@ -316,8 +323,7 @@ public class Credential implements CssConstants {
         // Create char[] password
         returnPsd = new char[decryptedPsd.length];
         for (int i = 0; i < decryptedPsd.length; i++) {
-            // Same sign-extending cast as in the dynamic variant: bytes of 0x80 and above come
-            // back as U+FF80–U+FFFF.
+            // The cast sign-extends: bytes of 0x80 and above come back as U+FF80–U+FFFF.
             returnPsd[i] = (char)decryptedPsd[i];
         }
 
@@ -404,11 +410,10 @@ public class Credential implements CssConstants {
             return null;
         }
 
-        // Created char[] password
-        returnPsd = new char[decryptedPsd.length];
-        for (int i = 0; i < decryptedPsd.length; i++) {
-            returnPsd[i] = (char)decryptedPsd[i];
-        }
+        // Created char[] password, decoded from the UTF-8 that setPassword(char[]) stores
+        CharBuffer decoded = StandardCharsets.UTF_8.decode(ByteBuffer.wrap(decryptedPsd));
+        returnPsd = Arrays.copyOf(decoded.array(), decoded.limit());
+        Arrays.fill(decoded.array(), '\0');
 
         // erase buffer by filling 0's
         Arrays.fill(decryptedPsd, (byte) 0);
@@ -475,15 +480,15 @@ public class Credential implements CssConstants {
             value = (byte[])object;
         }
 
-        // Obtain the hash of the Index instance.
-        // The hash value will be used as the key for MAC.
-        hash = credentialIndex.getHashValue();
+        // The static credentials are keyed by the hash of the Index instance, the dynamic ones
+        // by the random dynamic key. The value will be used as the key for MAC.
+        hash = (hashMap == dynamicCredentials) ? dynamicKey.clone() : credentialIndex.getHashValue();
 
         // Perform decryption
         decryptedPsd = credentialUtilsInstance.decryptPassword(hash, 
                                                                 (byte[])value);
 
-        // The index's digest is the decryption key, the same value setPassword used to encrypt.
+        // The decryption key is the same value setPassword used to encrypt.
         if (decryptedPsd == null) {
             Audit.audit(1002, FILE, "Unexpected condition unable to decrypt passwords.");
             return null;

@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Digest and encryption of the credentials kept by Credential. The digest is the first 20 bytes
  * of SHA-256; a credential is encrypted with AES-GCM (which also authenticates it) under the first
- * 16 bytes of its digest, the random IV stored in front.
+ * 16 bytes of the key it is given, the random IV stored in front.
  */
 public class CredentialUtils
 {
@@ -63,7 +63,7 @@ public class CredentialUtils
   }
 
   /**
-   * @param key the digest the key is taken from
+   * @param key the key, of which the first 16 bytes are used
    * @param plain the credential
    * @return IV and cipher text, or null on failure
    */
@@ -83,7 +83,7 @@ public class CredentialUtils
   }
 
   /**
-   * @param key the digest the key is taken from
+   * @param key the key, of which the first 16 bytes are used
    * @param stored IV and cipher text
    * @return the credential, or null when it cannot be decrypted under this key
    */

@@ -1,5 +1,6 @@
 package css.core.operationhandlers;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,13 +12,18 @@ import css.core.util.CSSUtilities;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.StringReader;
 import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
+import java.util.TimeZone;
 import java.util.zip.ZipFile;
 
 import javax.swing.JEditorPane;
@@ -122,10 +128,23 @@ public class ConfigurationJobsTest
   {
     ARCHIVE.delete();
     ARCHIVE.deleteOnExit();
-    Thread save = file("save as");
-    Gui.choose(ARCHIVE);
-    Gui.press(PropertiesPanel.class, "OK", "first description");
-    save.join(20000);
+    // Saved in the afternoon: a time zone that puts this hour at 15:00.
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+    try
+    {
+      Thread save = file("save as");
+      Gui.choose(ARCHIVE);
+      Gui.press(PropertiesPanel.class, "OK", "first description");
+      save.join(20000);
+    }
+    finally
+    {
+      TimeZone.setDefault(zone);
+    }
+    Properties properties = new Properties();
+    properties.load(new StringReader(entry("archive.properties")));
+    assertTrue(properties.getProperty("LastModified").matches("\\S+  1[56]:.*"), properties.getProperty("LastModified"));
     assertTrue(entry("globalparam.txt").contains("scName=Ridge"));
     assertTrue(entry("archive.properties").contains("MetadataVersion=R12.03"));
     assertTrue(entry("archive.properties").contains("deviceType=ssc_controller"));
@@ -158,6 +177,9 @@ public class ConfigurationJobsTest
   public void saveKeepsAnEditedDescription() throws Exception
   {
     long before = ARCHIVE.lastModified();
+    byte[] old = Files.readAllBytes(ARCHIVE.toPath());
+    Path backup = Paths.get(ARCHIVE.getPath() + ".bak");
+    Files.write(backup, new byte[old.length + 100]);
     Thread.sleep(1100);
     Thread save = file("save");
     Gui.press(PropertiesPanel.class, "OK", "second description");
@@ -165,7 +187,8 @@ public class ConfigurationJobsTest
     assertTrue(ARCHIVE.lastModified() != before);
     assertTrue(entry("archive.properties").contains("Description=second description"));
     assertTrue(entry("archive.properties").contains("deviceName=North Hill SSC"));
-    assertTrue(new File(ARCHIVE.getPath() + ".bak").delete(), "backup of the old archive");
+    assertArrayEquals(old, Files.readAllBytes(backup), "backup of the old archive over a longer one");
+    Files.delete(backup);
   }
 
   private static String field(String window, String name)

@@ -258,8 +258,8 @@ public class NmaDataAcquisition implements DataAcquisitionInterface {
 
 	/**
 	 * Starts one DataGetter thread per BasicSnmpView, then polls every 300 ms until all threads
-	 * finish or one reports an error. Code 1 becomes a timeout; codes 2 and 3 become a processing
-	 * failure.
+	 * finish. The first error reported wins: code 1 becomes a timeout; codes 2 and 3 become a
+	 * processing failure.
 	 */
 	protected void getSnmpData(String owner) throws CSSException {
         LOG.enter("getSnmpData", new Object[]{owner});
@@ -290,9 +290,9 @@ public class NmaDataAcquisition implements DataAcquisitionInterface {
         }
         while(true){
             synchronized(m_counterObj) {
-               // Returns at the first error without waiting, and threads still running keep
-               // decrementing the counter afterwards.
-               if((m_threadCounter <= 0) || (m_opError != 0)) break;  //avoids infinite loop for exception
+               // Waits for every thread, also after an error, so none of them is still filling
+               // the data or the error code when the next call starts.
+               if(m_threadCounter <= 0) break;
             }
             try {
                 Thread.sleep(300);

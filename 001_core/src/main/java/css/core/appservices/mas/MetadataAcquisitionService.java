@@ -277,10 +277,11 @@ public class MetadataAcquisitionService implements CssConstants{
             // fails in getVersionFromFileName and reaches the caller as CSSException
             // "invalid_metadata_version_string".
             String serviceVersionFromFileName = getVersionFromFileName(serviceFile);
-            // getMetadataFilename() is evaluated before m_masInfo is replaced, so the new MasInfo
-            // keeps the metadata file that was current before this call.
+            // The current metadata file and version are read before m_masInfo is replaced, so the
+            // new MasInfo keeps the metadata that was current before this call.
             m_masInfo = new MasInfo(getMetadataFilename(),
                                     serviceFile,
+                                    getMetadataVersion(),
                                     serviceVersionFromFileName,
                                     deviceName);
         } catch (Exception e) {

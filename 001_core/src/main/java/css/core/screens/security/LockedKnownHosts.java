@@ -108,9 +108,12 @@ public class LockedKnownHosts extends KnownHosts {
 			{
 				LOG.enter("exit");
 				
-				//Write changed entries to the file
+				//Write changed entries to the file, under the instance lock like add and setKnownHosts
 				KnownHostsRestorer oRestorer = new KnownHostsRestorer();
-				oRestorer.restoreResource();
+				synchronized (LockedKnownHosts.this)
+				{
+					oRestorer.restoreResource();
+				}
 				
 				LOG.exit("exit");
 			}			
@@ -143,6 +146,8 @@ public class LockedKnownHosts extends KnownHosts {
 					{
 						//Clear existing entities and make new preparations 
 						clearKnownHostsFile();
+						//From now on the entries are merged into the new file
+						m_sKnownHostsFileName = a_sSourceFile;
 						LOG.trace("setKnownHosts - clear existing entries and perform restore from destination file");
 					}
 					else

@@ -125,7 +125,8 @@ public class CustomizedRowHeightTable extends CssJTable {
       // column 2 dragged to view position 0 gives columnAtPoint 0, which converts to 2.
       int nColIndex = convertColumnIndexToModel(columnAtPoint(oPoint));
       TableModel oModel = this.getModel();
-      Object oData = oModel.getValueAt(nRowIndex, nColIndex);
+      // A point on no row or column (index -1) has no cell, and is handled like a null cell.
+      Object oData = ((nRowIndex < 0) || (nColIndex < 0)) ? null : oModel.getValueAt(nRowIndex, nColIndex);
 
       // (2) derive tooltip based on cell content
       if (null == oData) {

@@ -194,6 +194,13 @@ public class FilterableTableComponent extends JPanel {
             m_voTable.setDoubleBuffered(true);
 
             Enumeration columns = m_voTable.getColumnModel().getColumns();
+            // The header stays across rebuilds, so the mouse listeners of the renderers it
+            // replaces come off it.
+            for (int i = 0; (null != m_tabFilteringColumns) && (i < m_tabFilteringColumns.length); i++) {
+                if (null != m_tabFilteringColumns[i]) {
+                    m_voTable.getTableHeader().removeMouseListener(m_tabFilteringColumns[i].m_oListener);
+                }
+            }
             m_tabFilteringColumns = new HeaderRenderer[m_voTable.getColumnCount()];
 
             while (true == columns.hasMoreElements()) {
@@ -782,7 +789,8 @@ public class FilterableTableComponent extends JPanel {
             // Each change cancels the pending timer and starts a new one, so only the last change
             // within the delay filters the table. For example, five keystrokes 100 ms apart with
             // the default 300 ms delay give one update, 300 ms after the last key.
-            owner.m_oFilteringTimer = new Timer();
+            // A daemon timer, so its thread does not keep the program alive.
+            owner.m_oFilteringTimer = new Timer(true);
             owner.m_oFilteringTimer.schedule(new TimerTask() {
                 /**
                  * Logger for the class
@@ -888,9 +896,11 @@ public class FilterableTableComponent extends JPanel {
             setHorizontalTextPosition(SwingConstants.LEFT);
             setText((null == value) ? "" : value.toString());
 
-            // Both listeners are added each time the cell is rendered, not once when the renderer
-            // is built.
+            // The cell is rendered again and again, so each listener is taken off before it is
+            // added: each stays registered once.
+            header.removeMouseListener(m_oListener);
             header.addMouseListener(m_oListener);
+            removeItemListener(owner.m_oObservable);
             addItemListener(owner.m_oObservable);
 
             return this;

@@ -61,6 +61,12 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
    * The listener which will listen for the changes in raw data table model.
    */
   protected NonFilteredTableModelListener m_oNonFilteredTableModelListener = new NonFilteredTableModelListener();
+  /**
+   * The last filter notification and its column flags, with which the filtered view is built
+   * again when the raw rows change under it.
+   */
+  private Observable m_oFilter = null;
+  private Object m_oFilterFlags = null;
 
   /**
    * Constructor.
@@ -134,6 +140,8 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
     {
       boolean bRepaintTable = false;
       FilterableTableComponent.FilterObservable oObservable = (FilterableTableComponent.FilterObservable)arg0;
+      m_oFilter = arg0;
+      m_oFilterFlags = arg1;
       boolean bWasFiltered = false;
       // Stays true when the previous view was unfiltered or was a filtered view that was already
       // empty.
@@ -277,10 +285,17 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
     {
       m_oNonFilteredTableModel.removeTableModelListener(m_oNonFilteredTableModelListener);
     }
-    // The filtered view is not recomputed here; its indexes refer to rows of the previous model
-    // until the next update.
     m_oNonFilteredTableModel = oTableModel;
     m_oNonFilteredTableModel.addTableModelListener(m_oNonFilteredTableModelListener);
+    // A filtered view is built again over the new rows; either way the table is told of them.
+    if (m_oDataProvider == m_oFilteredDataProvider)
+    {
+      update(m_oFilter, m_oFilterFlags);
+    }
+    else
+    {
+      fireTableDataChanged();
+    }
     LOG.exit("setNonFilteredTableModel");
   }
 
@@ -331,9 +346,8 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
    */
   public EventListener[] getListeners(Class listenerType)
   {
-    // Reports listeners registered on the raw model, which include the forwarding listener, not
-    // the ones added to this model.
-    return m_oNonFilteredTableModel.getListeners(listenerType);
+    // Reports the listeners added to this model, not those of the raw model.
+    return super.getListeners(listenerType);
   }
 
   /*
@@ -343,7 +357,7 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
    */
   public TableModelListener[] getTableModelListeners()
   {
-    return m_oNonFilteredTableModel.getTableModelListeners();
+    return super.getTableModelListeners();
   }
 
   /*
@@ -400,8 +414,8 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
       for (int iColumn = 0; iColumn < getColumnCount(); iColumn++)
       {
         Object oValue = getValueAt(iRow, iColumn);
-        // A null cell is written as "null" with no tab after it.
-        fWriter.write((null == oValue) ? "null" : (oValue.toString() + "\t"));
+        // A null cell is written as "null"; every cell is followed by a tab.
+        fWriter.write(((null == oValue) ? "null" : oValue.toString()) + "\t");
       }
       fWriter.write("\n");
     }
@@ -509,9 +523,17 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
     @Override
     public void tableChanged(TableModelEvent arg0)
     {
-      // The event is passed on unchanged, so its row indexes refer to the raw model even while the
-      // filtered view is active.
-      fireTableChanged(arg0);
+      // Rows added, removed or all changed under an active filter leave the stored raw indexes
+      // stale, so the filtered view is built again. Other events are passed on unchanged.
+      if ((m_oDataProvider == m_oFilteredDataProvider)
+          && ((TableModelEvent.UPDATE != arg0.getType()) || (Integer.MAX_VALUE == arg0.getLastRow())))
+      {
+        update(m_oFilter, m_oFilterFlags);
+      }
+      else
+      {
+        fireTableChanged(arg0);
+      }
     }
   }
 }

@@ -110,6 +110,8 @@ public class FileInstanceLocker implements InstanceLocker
       else
       {
         LOG.error("lockInstance - preparing lock directories failed!");
+        // No exit hook frees the instance lock on this path, so it is released here.
+        ResourceLocker.getInstance().unlock(c_sLockName);
       }
     }
     catch (Exception exc)

@@ -90,9 +90,9 @@ public class Popup implements CssConstants, ErrorConstants{
                 vecFmtMsg.addElement(stk.nextToken());
             try
             {
-                // Substitution runs only when there are fewer values than tokens. Otherwise
+                // Substitution runs only when there are no more values than tokens. Otherwise
                 // nothing is replaced and the result is 2.
-                if(a_value.length < vecFmtMsg.size())
+                if(a_value.length <= vecFmtMsg.size())
                     for(int nInd=0;nInd < vecFmtMsg.size();nInd++)
                         if(vecFmtMsg.elementAt(nInd).toString().equalsIgnoreCase("%S"))
                         {

@@ -228,7 +228,9 @@ public class CplArchive implements ArchivingInterface, CssConstants {
 		  LOG.exit(tracing);
 		  throw new CSSException("unable_to_save_archive_file");
 		}
-		if (false == status)
+		// The temp file is renamed onto the target only after a successful write; a failed
+		// write or rename restores the backup.
+		if ((false == status) || (false == tmp.renameTo(newFile)))
 		{
 		  LOG.error(tracing + " - " + "Unable to save archive file");
 		  if (true == backupFile.exists())
@@ -248,7 +250,6 @@ public class CplArchive implements ArchivingInterface, CssConstants {
 		  LOG.exit(tracing);
 		  throw new CSSException("unable_to_save_archive_file");
 		}
-		tmp.renameTo(newFile);
 	  }
 	  else
 	  {
@@ -276,7 +277,12 @@ public class CplArchive implements ArchivingInterface, CssConstants {
 		  LOG.exit(tracing);
 		  throw new CSSException("unable_to_save_to_archive_file");
 		}
-		tmp.renameTo(newFile);
+		if (false == tmp.renameTo(newFile))
+		{
+		  LOG.error(tracing + " - " + "Unable to rename the temp file onto the archive file");
+		  LOG.exit(tracing);
+		  throw new CSSException("unable_to_save_to_archive_file");
+		}
 	  }
 	  // This runs only after a successful save.
 	  if (deleteFile != null)

@@ -184,17 +184,16 @@ public class CplArchiveProperties implements ArchivePropertiesInterface, CssCons
 	// Screen values are copied into the shared properties before they are written.
 	m_propertiesScreen.saveProperties(c_archiveProperty);
 
-	try{
-	  // CplArchive.save packs this exact path and deletes it after a successful save.
-	  File mainFile = new File(PathConstants.CSS_TEMPDIR_CHAIN.toString() + PROPERTIES_INFO);
-	  FileOutputStream fileOutputStream = new FileOutputStream(mainFile);
-	  // Properties.store writes the comment and a timestamp header line. Any failure here is only
-	  // audited, and the caller is not told.
+	// CplArchive.save packs this exact path and deletes it after a successful save.
+	File mainFile = new File(PathConstants.CSS_TEMPDIR_CHAIN.toString() + PROPERTIES_INFO);
+	try (FileOutputStream fileOutputStream = new FileOutputStream(mainFile)) {
+	  // Properties.store writes the comment and a timestamp header line. A failure is audited,
+	  // and a partly written file is removed, so the save that packs it fails.
 	  c_archiveProperty.store(fileOutputStream, "Archive File Properties");
-              fileOutputStream.close();
         }
         catch (IOException e){
 	  Audit.audit(1002, FILE, "Unable to save properties" + e);
+	  mainFile.delete();
         }
         catch (SecurityException e){
 	  Audit.audit(1002, FILE, "Unable to save properties" + e);

@@ -416,10 +416,10 @@ public class PropertiesPanel extends JPanel implements Serializable, CssConstant
         LOG.enter("getDate");
 
         String dateStr = null;
-        // The pattern uses "hh", the 12-hour field, and two spaces between date and time. It
+        // The pattern uses "HH", the 24-hour field, and two spaces between date and time. It
         // formats in the JVM's default time zone and locale. The result is stored as text under
         // "LastModified", not parsed back.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  hh:mm:ss z");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss z");
         java.util.Date currentTime = new java.util.Date();
         dateStr = formatter.format(currentTime);
 

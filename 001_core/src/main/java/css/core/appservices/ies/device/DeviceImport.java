@@ -189,22 +189,23 @@ public class DeviceImport implements TransactionObjectInterface, CssConstants {
 			1011,
 			FILE,
 			"Enter getAttributeValue() method g_node = " + g_node + "g_attributeName = " + g_attributeName);
-		// The cast holds for the nodes passed in, since they were selected by element name.
+		// The cast holds for the nodes passed in, since they were selected by element name. A
+		// missing attribute gives null.
 		Element gElement = (Element) g_node;
 		Audit.audit(1012, FILE, "Exit getAttributeValue() method ");
-		return gElement.getAttribute(g_attributeName);
+		return gElement.hasAttribute(g_attributeName) ? gElement.getAttribute(g_attributeName) : null;
 	}
 
 	private void readFileAndcreatePDO(String g_fileName) throws CSSException {
 
 		Audit.audit(1011, FILE, "Enter readFileAndcreatePDO() method g_fileName = " + g_fileName);
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(g_fileName), 4096);
+		try (BufferedReader in = new BufferedReader(new FileReader(g_fileName), 4096)) {
 			String inputLine;
 			while ((inputLine = in.readLine()) != null) {
-				// Kept only for the format error message below.
+				// Kept for the format error message below; blank and comment lines are skipped
+				// whatever their indentation.
 				m_currentLine = inputLine.trim();
-				if (inputLine.startsWith("#") || inputLine.length() == 0)
+				if (m_currentLine.startsWith("#") || m_currentLine.length() == 0)
 					continue;
 
 				// Line format is type,field,value. Any commas after the second are rejoined into
@@ -254,7 +255,6 @@ public class DeviceImport implements TransactionObjectInterface, CssConstants {
 				}
 
 			}
-			in.close();
 		} catch (FileNotFoundException e) {
 			throw new CSSException(true, "Error Reading Import File!");
 		} catch (NoSuchElementException e) {

@@ -142,8 +142,8 @@ public abstract class PasswordChangePrompt
         m_dlgParent.getContentPane().setLayout(new BorderLayout());
         m_dlgParent.setModal(true);
         m_dlgParent.setResizable(false);
-        // The close box does nothing; the dialog closes through OK or Cancel.
-        m_dlgParent.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+        // The close box hides the dialog as Cancel does; the OK flag stays false.
+        m_dlgParent.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
         // Pressing Enter in any field triggers the OK handler, so validation runs exactly as for a
         // button click.
         m_dlgParent.getRootPane().setDefaultButton(m_butOk);
