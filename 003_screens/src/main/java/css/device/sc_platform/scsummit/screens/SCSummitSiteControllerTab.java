@@ -735,8 +735,13 @@ public class SCSummitSiteControllerTab extends JPanel
 					break;
 		}
 		// The index is "." plus the instance. For example, instance 3 with Enabled selected gives
-		// {".3", "2"}. m_scInstance is set only by a successful updateSCInstanceNumReqState, so
-		// that call must come first.
+		// {".3", "2"}. m_scInstance is set only by a successful updateSCInstanceNumReqState; until
+		// then there is no instance to address and null is returned.
+		if (null == m_scInstance)
+		{
+			LOG.exit("getScReqState", null);
+			return null;
+		}
 		tableIndex = (new StringBuffer())
 			.append(".")
 			.append(m_scInstance.toString());

@@ -492,7 +492,13 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
         }
         // The instance is sent with a leading dot beside the state code. For example, instance 2
         // and Site Trunking give {".2", "51"}. m_siteInstance is only set by
-        // updateSiteInstanceIdStateCause, so that response must arrive before a set is built.
+        // updateSiteInstanceIdStateCause; until that response arrives no set is built and null is
+        // returned.
+        if (null == m_siteInstance)
+        {
+            LOG.exit("getSiteReqState", null);
+            return null;
+        }
         setReq = new Object[] {"." + m_siteInstance.toString(),userState.toString()};
         LOG.exit("getSiteReqState",setReq);
         return setReq;		
@@ -619,7 +625,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
         String fifth = "";
         String first = "Object Name: Site\n";
         first = first + SITE_ID + m_siteIdLbl.getText() + "\n";
-        first = first + OBJECT_NAME + "Site" + "\n";
+        first = first + OBJECT_NAME + m_siteNameLbl.getText() + "\n";
         first = first + "Site State: " + m_voTable.getValueAt(0,1) + "\n";
         first = first + "Site Cause: " + m_voTable.getValueAt(0,2) + "\n";
         first = first + ACTIVE_SITE_LINK + m_activeSiteLinkLbl.getText() + "\n";

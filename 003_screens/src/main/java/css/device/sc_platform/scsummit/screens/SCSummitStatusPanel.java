@@ -63,14 +63,17 @@ public class SCSummitStatusPanel extends DeviceStatusScreen
       if (m_scTab.isSetRequired())
       {
         Object[] request = m_scTab.getScReqState();
-        m_scTab.updateSCReqState(m_multiplexer.set("scReqState", (String) request[0], (String) request[1]));
+        // No request without the instance read from the device: the set fails as for no device.
+        m_scTab.updateSCReqState((null == request) ? 3
+                                 : m_multiplexer.set("scReqState", (String) request[0], (String) request[1]));
       }
     });
     m_siteTab.m_userReqSiteStateCbBox.addActionListener(event -> {
       if (m_siteTab.isSetRequired())
       {
         Object[] request = m_siteTab.getSiteReqState();
-        m_siteTab.updateSiteReqState(m_multiplexer.set("siteReqState", (String) request[0], (String) request[1]));
+        m_siteTab.updateSiteReqState((null == request) ? 3
+                                     : m_multiplexer.set("siteReqState", (String) request[0], (String) request[1]));
       }
     });
     m_scTab.m_genericListener.addObserver(this);

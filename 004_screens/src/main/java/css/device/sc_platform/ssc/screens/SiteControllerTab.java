@@ -41,10 +41,9 @@ public class SiteControllerTab extends JPanel implements CssConstants,
     private static final Integer MSC_ON_OTHER = new Integer(1);
     private static final Integer MSC_ON_GCP8000 = new Integer(3);
     /**
-     * This model is static, so every instance of this tab shares it. Each buildScreen call
-     * replaces it with a new two-row model.
+     * The model of this tab's table. Each buildScreen call replaces it with a new two-row model.
      */
-    private static DefaultTableModel m_oTableDataModel = null;
+    private DefaultTableModel m_oTableDataModel = null;
     /**
      * These row indexes follow the order of the data rows in buildScreen. Row 2 exists only after
      * updateScSitePlatType has added it.
@@ -750,7 +749,13 @@ public class SiteControllerTab extends JPanel implements CssConstants,
         Integer reqState = null;
         // Index 0, 1 or 2 maps to request code 2, 3 or 4, the reverse of
         // updateSCInstanceNumReqState. m_scInstance is set only by a successful
-        // updateSCInstanceNumReqState, so that call must come first.
+        // updateSCInstanceNumReqState; until then there is no instance to address and null is
+        // returned.
+        if (null == m_scInstance)
+        {
+            LOG.exit("getScReqState", null);
+            return null;
+        }
         switch (m_scReqStateCbBox.getSelectedIndex())
         {
         case 0:

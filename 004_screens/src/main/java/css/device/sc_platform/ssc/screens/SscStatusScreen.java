@@ -101,7 +101,9 @@ public class SscStatusScreen extends DeviceStatusScreen
     if (m_scTab.isSetRequired())
     {
       Object[] request = m_scTab.getScReqState();
-      m_scTab.updateSCReqState(m_multiplexer.set("scReqState", (String) request[0], (String) request[1]));
+      // No request without the instance read from the device: the set fails as for no device.
+      m_scTab.updateSCReqState((null == request) ? 3
+                               : m_multiplexer.set("scReqState", (String) request[0], (String) request[1]));
     }
   }
 

@@ -8,6 +8,11 @@ import css.core.Gui;
 import css.core.service.ScreenManagerProxy;
 import css.device.StatusScreens;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -18,6 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import pnm.util.PnmSnmp;
+import pnm.util.path.PathConstants;
 import standin.DeviceStandIn;
 
 /**
@@ -39,6 +45,7 @@ public class SCSummitStatusPanelTest
     JTable site = table(screen, "Site");
     assertEquals("Enabled", sc.getValueAt(0, 1));
     assertEquals("Site Trunking", site.getValueAt(0, 1));
+    assertTrue(Files.readString(Paths.get(PathConstants.CSS_LOGDIR_CHAIN, "summit_history.txt")).contains("Site Name: Lake Site\n"));
     assertNotNull(Gui.find(screen, JLabel.class, l -> "SC1".equals(l.getText())), "active site controller");
     JComboBox siteRequest = Gui.find(screen, JComboBox.class, c -> 4 == c.getItemCount());
     assertNotNull(siteRequest, "HPD MC offers Site Failsoft");
@@ -72,6 +79,26 @@ public class SCSummitStatusPanelTest
     Gui.answer(JOptionPane.YES_OPTION);
     Gui.waitUntil(() -> "User Disabled".equals(sc.getValueAt(0, 1)));
 
+    SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
+    device.close();
+  }
+
+  @Test
+  public void requestsWithoutTheInstancesReadAreRefused() throws Exception
+  {
+    Path data = Files.createTempFile("summit", ".txt");
+    Files.write(data, DeviceStandIn.readData("summit").stream()
+            .filter(line -> !line.startsWith("scInstance;") && !line.startsWith("siteInstance;")).collect(Collectors.toList()));
+    DeviceStandIn device = StatusScreens.connectAndRead(data.toString(), "summit_controller");
+    JInternalFrame screen = StatusScreens.open("Summit Site Controller Status");
+    JComboBox scRequest = Gui.find(screen, JComboBox.class, c -> 3 == c.getItemCount());
+    SwingUtilities.invokeLater(() -> scRequest.setSelectedIndex(1));
+    Gui.answer(JOptionPane.YES_OPTION);
+    assertEquals("The requested site controller state could not be set.", Gui.answer(JOptionPane.OK_OPTION));
+    JComboBox siteRequest = Gui.find(screen, JComboBox.class, c -> 4 == c.getItemCount());
+    SwingUtilities.invokeLater(() -> siteRequest.setSelectedIndex(3));
+    Gui.answer(JOptionPane.YES_OPTION);
+    assertEquals("The requested site state could not be set.", Gui.answer(JOptionPane.OK_OPTION));
     SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
     device.close();
   }

@@ -1,5 +1,6 @@
 package css.device.sc_platform.ssc.screens;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -8,6 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import css.core.Gui;
 import css.device.StatusScreens;
 import css.core.service.ScreenManagerProxy;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Observable;
+import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
@@ -18,6 +26,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import pnm.util.EngineUtilities;
 import pnm.util.PnmSnmp;
 import standin.DeviceStandIn;
 
@@ -69,8 +78,35 @@ public class SscStatusScreenTest
     assertEquals("The requested site controller state could not be set.", Gui.answer(JOptionPane.OK_OPTION));
     Gui.waitUntil(() -> "User Disabled".equals(request.getSelectedItem()));
 
+    // A second screen; the first one reads the device again, as it does when the controller
+    // turns Active, and leaves the second one's table as it was.
+    SwingUtilities.invokeAndWait(ScreenManagerProxy::openStatusScreen);
+    JInternalFrame second = Arrays.stream(EngineUtilities.getMainApplicationWindow().getDesktop().getAllFrames())
+            .filter(frame -> frame != screen && frame.getTitle().equals(screen.getTitle())).findFirst().get();
+    JTable secondTable = Gui.find(second, JTable.class, t -> 3 == t.getColumnCount() && "Site Controller".equals(t.getValueAt(0, 0)));
+    assertEquals("Enabled", secondTable.getValueAt(2, 1));
+    Method update = screen.getClass().getMethod("update", Observable.class, Object.class);
+    SwingUtilities.invokeAndWait(() -> assertDoesNotThrow(() -> update.invoke(screen, null, null)));
+    assertEquals("Enabled", secondTable.getValueAt(2, 1));
+
     SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
     assertFalse(screen.isVisible());
+    device.close();
+  }
+
+  @Test
+  public void aRequestWithoutTheInstanceReadIsRefused() throws Exception
+  {
+    Path data = Files.createTempFile("ssc", ".txt");
+    Files.write(data, DeviceStandIn.readData("ssc").stream()
+            .filter(line -> !line.startsWith("scInstance;")).collect(Collectors.toList()));
+    DeviceStandIn device = StatusScreens.connectAndRead(data.toString(), "ssc_controller");
+    JInternalFrame screen = StatusScreens.open("SSC Site Controller Status");
+    JComboBox request = Gui.find(screen, JComboBox.class, c -> true);
+    SwingUtilities.invokeLater(() -> request.setSelectedItem("User Disabled"));
+    Gui.answer(JOptionPane.YES_OPTION);
+    assertEquals("The requested site controller state could not be set.", Gui.answer(JOptionPane.OK_OPTION));
+    SwingUtilities.invokeAndWait(ScreenManagerProxy::shutDown);
     device.close();
   }
 }
