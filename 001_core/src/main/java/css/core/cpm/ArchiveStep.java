@@ -10,8 +10,7 @@ public abstract class ArchiveStep extends CpmStep {
   /**
    * Falls back to this class's logger for subclasses that don't override getLogger.
    */
-  private final static CssLogger LOG = CssLogger.getCssLogger(ArchiveStep.archiveStepClass == null ? 
-    (archiveStepClass = classForName("css.core.cpm.ArchiveStep")) : ArchiveStep.archiveStepClass);
+  private final static CssLogger LOG = CssLogger.getCssLogger(ArchiveStep.class);
   
   public ArchiveStep(String sDescription, int nSubSteps) {
     super(sDescription, nSubSteps);
@@ -21,7 +20,7 @@ public abstract class ArchiveStep extends CpmStep {
    * Archive steps have no device, so the Device Version column of the last row stays blank.
    */
   protected String getDeviceVersion() {
-    return new String(""); // NA
+    return ""; // NA
   }
   
   /**
@@ -34,15 +33,4 @@ public abstract class ArchiveStep extends CpmStep {
   protected CssLogger getLogger() {
     return LOG;
   }
-  
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) { 
-      throw new NoClassDefFoundError(e.getMessage()); 
-    }      
-  }
-  
-  static Class archiveStepClass;
-  
 }

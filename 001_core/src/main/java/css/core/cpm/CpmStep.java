@@ -29,14 +29,13 @@ public abstract class CpmStep implements ProgressIndicatorStep {
    * Taken from the clock at construction and used to group a step's rows. Two steps built in the
    * same millisecond share the same ID.
    */
-  private long m_nInstaceIdentifier;
+  private long m_nInstanceIdentifier;
   
   /**
    * Must stay above the static block, which logs the header through this logger during class
    * initialisation.
    */
-  private final static CssLogger LOG = CssLogger.getCssLogger(CpmStep.cpmStepClass == null ?
-    (cpmStepClass = classForName("css.core.cpm.CpmStep")) : CpmStep.cpmStepClass);
+  private final static CssLogger LOG = CssLogger.getCssLogger(CpmStep.class);
     
   static {
     // Write header
@@ -73,7 +72,7 @@ public abstract class CpmStep implements ProgressIndicatorStep {
   }
   
   public CpmStep(String sDescription, int nSubSteps) {
-    m_nInstaceIdentifier = System.currentTimeMillis();
+    m_nInstanceIdentifier = System.currentTimeMillis();
     m_sStepDescription = sDescription;
     m_nSubStep = nSubSteps;
   }
@@ -132,7 +131,7 @@ public abstract class CpmStep implements ProgressIndicatorStep {
     
     StringBuffer sbStepData = new StringBuffer(); 
     sbStepData.append(SEPARATOR);
-    sbStepData.append(m_nInstaceIdentifier);
+    sbStepData.append(m_nInstanceIdentifier);
     sbStepData.append(SEPARATOR);
     sbStepData.append(new Timestamp(System.currentTimeMillis()));
     sbStepData.append(SEPARATOR);
@@ -178,20 +177,5 @@ public abstract class CpmStep implements ProgressIndicatorStep {
       s = "ON";
     }
     return s;
-  }
-  
-  static Class cpmStepClass;
-  
-  /**
-   * Turns the checked exception into an Error so the helper can be called from a static field
-   * initialiser.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) { 
-      throw new NoClassDefFoundError(e.getMessage()); 
-    }
-     
   }
 }

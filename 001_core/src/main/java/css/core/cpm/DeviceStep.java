@@ -10,8 +10,7 @@ import css.core.util.VersionInfo;
  */
 public abstract class DeviceStep extends CpmStep {
 
-  private final static CssLogger LOG = CssLogger.getCssLogger(DeviceStep.deviceStepClass == null ?
-    (deviceStepClass = classForName("css.core.cpm.DeviceStep")) : DeviceStep.deviceStepClass);
+  private final static CssLogger LOG = CssLogger.getCssLogger(DeviceStep.class);
         
   public DeviceStep(String sDescription, int nSubSteps) {
     super(sDescription, nSubSteps);
@@ -35,22 +34,10 @@ public abstract class DeviceStep extends CpmStep {
    * May return null; postAction writes null as an empty column.
    */
   protected String getFileService() {
-    String sProtocolFileName = "";
     return MetadataAcquisitionService.getServiceFilename();
   }
   
   protected CssLogger getLogger() {
     return LOG;
   }
-  
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) { 
-      throw new NoClassDefFoundError(e.getMessage()); 
-    }      
-  }
-    
-  static Class deviceStepClass;
-  
 }

@@ -29,8 +29,7 @@ import org.xml.sax.SAXException;
 
 public class  RecipeFileManager {
 
-  private final static CssLogger LOG = CssLogger.getCssLogger(RecipeFileManager.recipeFileManagerClass == null 
-    ? (recipeFileManagerClass = classForName("css.core.deviceifcfactory.RecipeFileManager")) : RecipeFileManager.recipeFileManagerClass);
+  private final static CssLogger LOG = CssLogger.getCssLogger(RecipeFileManager.class);
       
     /**
      * Maps a connection type to a Vector of device names, with no name repeated.
@@ -287,8 +286,7 @@ public class  RecipeFileManager {
     public Vector getInterfaceObjectTypesForDevice(String deviceName)
         throws CSSException {
       LOG.enter("getInterfaceObjectTypesForDevice", new Object[] {deviceName});
-        Vector list = null;
-        list = (Vector)m_deviceToInterfaceTypeMap.get(deviceName);
+        Vector list = (Vector)m_deviceToInterfaceTypeMap.get(deviceName);
 
         if (list == null) {
             LOG.error("getInterfaceObjectTypesForDevice - cannot find interface object list by device name");
@@ -348,7 +346,7 @@ public class  RecipeFileManager {
             en = m_deviceToInterfaceTypeMap.keys();
 
             while (en.hasMoreElements()) {
-                vDevices.add((String)en.nextElement());
+                vDevices.add(en.nextElement());
             }
         } else {
             LOG.error("getDeviceNames - cannot find device names");
@@ -402,19 +400,4 @@ public class  RecipeFileManager {
         LOG.exit("getExtraParams", params);
         return params;
     }
-
-    /**
-     * Turns the checked exception into an Error so the helper can be used in the LOG field
-     * initialiser.
-     */
-    static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      } catch (ClassNotFoundException e) { 
-        throw new NoClassDefFoundError(e.getMessage()); 
-      }      
-    }
-    
-    static Class recipeFileManagerClass;
-    
 }

@@ -87,7 +87,7 @@ CssErrorCodes,ActionListener
 	{
        	Audit.audit(1011, 
 				toString(),
-				"Exit buildScreen() method "
+				"Enter buildScreen() method "
 					+ "g_statusBar " + g_statusBar
 					+ "g_dialog" + g_dialog );
 
@@ -131,18 +131,18 @@ CssErrorCodes,ActionListener
 		m_table.setShowHorizontalLines(true);
 		m_table.setShowVerticalLines(true);
 		
-        CheckBoxCellRenderer m_checkBoxRenderer = new CheckBoxCellRenderer(this);
+        CheckBoxCellRenderer g_checkBoxRenderer = new CheckBoxCellRenderer(this);
         
-        JScrollPane m_tableScrollPane=new JScrollPane(m_table);        
-        m_tableScrollPane.setPreferredSize(new Dimension(300,150));
+        JScrollPane g_tableScrollPane=new JScrollPane(m_table);        
+        g_tableScrollPane.setPreferredSize(new Dimension(300,150));
                 
         /* Add the table */
-        GridBagAdder.add(this, m_tableScrollPane, 0, 1, 0.0, 0.0, 2, 2,
+        GridBagAdder.add(this, g_tableScrollPane, 0, 1, 0.0, 0.0, 2, 2,
         GridBagConstraints.WEST, GridBagConstraints.BOTH,
         10, 1, 3, 0, 0);
         
         /* Set Check Box Renderer Here */
-        (m_table.getColumn("Include")).setCellRenderer(m_checkBoxRenderer);
+        (m_table.getColumn("Include")).setCellRenderer(g_checkBoxRenderer);
         
         // 80 + 258 = 338 pixels, which is wider than the 300 pixel scroll pane. With auto-resize
         // off the widths are kept and the pane scrolls sideways.

@@ -287,7 +287,7 @@ public class FileOperationHandler implements OperationHandlerIfc, CssConstants {
             };
             oSaveOperation.doSave();
         } catch (Exception exception) {
-            LOG.error("Problem while performing Save As operation: " + exception.getMessage());
+            LOG.error("Problem while performing Save operation: " + exception.getMessage());
             // doSave has already set the failure status; this closes the indicator. The exception
             // is not rethrown, so operationSelected still unlocks the window.
             c_oProgressIndicator.closeProgressIndicator();
@@ -401,9 +401,9 @@ public class FileOperationHandler implements OperationHandlerIfc, CssConstants {
         // NumberFormatException. open() catches either through its generic handler; in doSave
         // either one reaches save()'s catch.
         final String sMajorMetadataVersion = sMetadataVersion.substring(1, sMetadataVersion.indexOf("."));
-        final int iInt = Integer.parseInt(sMajorMetadataVersion);
+        final int iMajorMetadataVersion = Integer.parseInt(sMajorMetadataVersion);
         LOG.exit("getMetadataVersion", sMajorMetadataVersion);
-        return iInt;
+        return iMajorMetadataVersion;
     }
 
     /**

@@ -48,11 +48,11 @@ public class WriteOperationHandler implements OperationHandlerIfc
             // and the lock file extension, so every release sharing a major version uses the same
             // lock.
             METADATA_RESOURCE = new StringBuffer(
-                css.core.util.lock.FileInstanceLocker.getResourcesDir())
+                FileInstanceLocker.getResourcesDir())
                 .append( "metadata_read")
                 .append('_')
                 .append(version.getMajorVersion())
-                .append(css.core.util.lock.FileInstanceLocker.getLockFileExtension())
+                .append(FileInstanceLocker.getLockFileExtension())
                 .toString();
         }
         catch (CSSException e)
@@ -126,7 +126,7 @@ public class WriteOperationHandler implements OperationHandlerIfc
                 		throw new CSSException(true, false, "write_operation_aborted");
                 	}
                     // Save the current UI data
-                    pnm.util.EngineUtilities.saveConfigWindowData(
+                    EngineUtilities.saveConfigWindowData(
                         PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString());
 
                     // Now, actually lock the read metadata
@@ -136,13 +136,13 @@ public class WriteOperationHandler implements OperationHandlerIfc
                     // upgrade the metadata to Version
                     MetadataAcquisitionService.getMetadata();                    
                     
-                    final String propertiesFileForMetadata = css.core.util.CSSUtilities.getPropertiesFileForMetadata(
+                    final String propertiesFileForMetadata = CSSUtilities.getPropertiesFileForMetadata(
                             MetadataAcquisitionService.getMetadataFilename());
                     
                     // Load the AppConfig, Get the UI Data & Rebuild it!                    
-                    pnm.util.EngineUtilities.loadMetadata(MetadataAcquisitionService.getMetadataFilename(), 
+                    EngineUtilities.loadMetadata(MetadataAcquisitionService.getMetadataFilename(), 
                     		propertiesFileForMetadata);
-                    pnm.util.EngineUtilities.buildGUI(MetadataAcquisitionService.getMetadataFilename(), 
+                    EngineUtilities.buildGUI(MetadataAcquisitionService.getMetadataFilename(), 
                         PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString(), true, 
                         propertiesFileForMetadata);
                     ResourceLocker.getInstance().unlock(METADATA_RESOURCE);
@@ -150,7 +150,7 @@ public class WriteOperationHandler implements OperationHandlerIfc
                     // read the codeplug
                     m_oWriteIndicator.pushProgressSubStep(); // Download Codeplug
                     m_oWriteIndicator.showProgressIndicator(
-                        pnm.util.EngineUtilities.getMainApplicationWindow());
+                        EngineUtilities.getMainApplicationWindow());
                     
                     // Locked again after the progress indicator is shown, ahead of read validation
                     // on the rebuilt GUI.
@@ -158,7 +158,7 @@ public class WriteOperationHandler implements OperationHandlerIfc
                     readValidation();
                     m_oWriteIndicator.pushProgressSubStep(); // Validation
                     // since we reloaded the GUI, disable the Service Menu.
-                    css.core.util.CSSUtilities.disableServiceMenu();
+                    CSSUtilities.disableServiceMenu();
                     // Prompt for whether the user wants to write to the upgraded Codeplug.
                     if (!PnmDialog.confirm(EngineUtilities.getMainApplicationWindow(),
                         "ok_to_send_data?"))
@@ -209,10 +209,10 @@ public class WriteOperationHandler implements OperationHandlerIfc
                 if (resetRequired)
                 {
                     // Set before checkIfResetRequired is called further down.
-                    css.core.util.CSSUtilities.setResetFlag(true);                    
+                    CSSUtilities.setResetFlag(true);                    
                 }                                
                 
-                pnm.util.EngineUtilities.applyChangeToWindow(false);
+                EngineUtilities.applyChangeToWindow(false);
 
                 if (false == EngineUtilities.validateOnWrite(new Object[]{operationName, "WriteOperationHandler"}))
                 {
@@ -225,14 +225,14 @@ public class WriteOperationHandler implements OperationHandlerIfc
                 m_oWriteIndicator.pushProgressStep(); // device steps
                 
                         
-                boolean scheduleReset = css.core.util.CSSUtilities.checkIfResetRequired();
+                boolean scheduleReset = CSSUtilities.checkIfResetRequired();
         
                 // get the data to send from the gui itself.
                 // we don't want to send junk that may have thru into the Pnm Tree or
                 // in the csv files.
-                pnm.util.EngineUtilities.saveConfigWindowData(PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString());
+                EngineUtilities.saveConfigWindowData(PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString());
                 // get the data to send from Pnm's memory image:
-                pnm.config.misc.ParamData.removeAllInstances();
+                ParamData.removeAllInstances();
                 
                 // now send the data to the device.
                 m_oWriteIndicator.pushProgressSubStep(); // write codeplug                
@@ -240,7 +240,7 @@ public class WriteOperationHandler implements OperationHandlerIfc
                 DataAcquisitionService.sendParamData();
                 
                 m_oWriteIndicator.pushProgressSubStep(); // write security params
-                WriteSecurityParams();                    
+                writeSecurityParams();                    
                 // Tell Radio to Apply changes.
                 
 	            m_oWriteIndicator.pushProgressSubStep(); // Apply Changes
@@ -249,7 +249,7 @@ public class WriteOperationHandler implements OperationHandlerIfc
 	            if(true == applyFieldInMetadata)
 	            {
 		            // A missing field counts as not "other", so the apply flag is still written.
-		            XField field = css.core.util.CSSUtilities.getField(ISC_CONFIG_WINDOW, ISC_PLATFORM_TYPE);
+		            XField field = CSSUtilities.getField(ISC_CONFIG_WINDOW, ISC_PLATFORM_TYPE);
 		            if (null != field && field.get_current_value().equals(ISC_PLATFORM_OTHER))
 		            {	            	
 		            	applyFieldInMetadata = false;	            
@@ -280,7 +280,7 @@ public class WriteOperationHandler implements OperationHandlerIfc
                 if (scheduleReset)
                 {
                     DataAcquisitionService.resetDevice();
-                    css.core.util.CSSUtilities.setResetFlag(false);
+                    CSSUtilities.setResetFlag(false);
                    
                     // tell the user that the radio is being reset.
                     PnmDialog.info(EngineUtilities.getMainApplicationWindow(), "reset_warning!");
@@ -288,7 +288,7 @@ public class WriteOperationHandler implements OperationHandlerIfc
                 // Pushed whether or not a reset happened, to keep the sub-step count at six.
                 m_oWriteIndicator.pushProgressSubStep(); // perform reset
                 // update any contact managed tables.
-                pnm.ui.PnmTable.updateDynamicTables();
+                PnmTable.updateDynamicTables();
                 
                 m_oWriteIndicator.pushProgressSubStep(); // update tables and tree.          
                 
@@ -376,7 +376,7 @@ public class WriteOperationHandler implements OperationHandlerIfc
         
         // Check for Power Up Once after Reading or Writing to Device.
         // Keep this only Here, Outside of the Validation Callback Function.
-        css.core.util.CSSUtilities.checkForDeviceStatus();
+        CSSUtilities.checkForDeviceStatus();
         //Enable Save, Save As, Write Menu Items
         EngineUtilities.getMainApplicationWindow().enableActionItem("Save");
         EngineUtilities.getMainApplicationWindow().enableActionItem("Save_As");
@@ -393,9 +393,9 @@ public class WriteOperationHandler implements OperationHandlerIfc
      * 
      * @throws CSSException if writing to the device fails
      */
-	private void WriteSecurityParams() throws CSSException 
+	private void writeSecurityParams() throws CSSException 
 	{		
-        LOG.enter("WriteSecurityParams");
+        LOG.enter("writeSecurityParams");
         // Devices without security parameter support skip this step entirely, with no error.
         if (true == MetadataAcquisitionService.isDeviceSecurityParamsCapable())		
 		{			
@@ -424,7 +424,7 @@ public class WriteOperationHandler implements OperationHandlerIfc
 			}
 			
 		}
-        LOG.exit("WriteSecurityParams");
+        LOG.exit("writeSecurityParams");
 	}
     
     /**

@@ -486,7 +486,7 @@ public class Credential implements CssConstants {
 
         // Perform decryption
         decryptedPsd = credentialUtilsInstance.decryptPassword(hash, 
-                                                                (byte[])value);
+                                                                value);
 
         // The decryption key is the same value setPassword used to encrypt.
         if (decryptedPsd == null) {

@@ -44,17 +44,16 @@ public class NmaDataAcquisition implements DataAcquisitionInterface {
      * are not seen here. The timeout is 15000 when css.snmp.timeout is unset or not an integer.
      */
     public NmaDataAcquisition() {
-        // [1] initialize the members
+        // initialize the members
         m_snmpCommunity = ((System.getProperty("css.snmp.communitystring")!=null)? System.getProperty("css.snmp.communitystring"):DEFAULT_SNMP_COMMUNITY);
 
 		//  SNMP timeout hook
-		m_snmpTimeout = 0;
 		m_snmpTimeout = Integer.getInteger("css.snmp.timeout", 15000).intValue();
 
-        // [2] null members
+        // null members
         m_ipAddress = null;
 
-        // [3] counters
+        // counters
         m_counterObj = new Object();
         m_threadCounter = 0;
         m_opError = 0;
@@ -361,7 +360,7 @@ public class NmaDataAcquisition implements DataAcquisitionInterface {
             LOG.enter("init");
             m_snmpView = snmpView;
             m_owner = owner;
-            LOG.exit("enclosing_method");
+            LOG.exit("init");
         }
     }
 }

@@ -53,7 +53,7 @@ public class ScNmaDataAcquisition extends NmaDataAcquisition implements CssConst
 	protected void getAgentOwnedData() throws CSSException {
         LOG.enter("getAgentOwnedData");
 
-        if((null != (String)System.getProperty("css.io.devicestatus")) && ((String)System.getProperty("css.io.devicestatus")).equalsIgnoreCase("Non Redundant")) {
+        if((null != System.getProperty("css.io.devicestatus")) && System.getProperty("css.io.devicestatus").equalsIgnoreCase("Non Redundant")) {
             getSnmpData("A");
         }
 
@@ -68,7 +68,7 @@ public class ScNmaDataAcquisition extends NmaDataAcquisition implements CssConst
         LOG.enter("getMgrOwnedData");
 
         // Get the SnmpData
-        if((null != (String)System.getProperty("css.io.devicestatus")) && !((String)System.getProperty("css.io.devicestatus")).equalsIgnoreCase("Non Redundant")) {
+        if((null != System.getProperty("css.io.devicestatus")) && !System.getProperty("css.io.devicestatus").equalsIgnoreCase("Non Redundant")) {
             getSnmpData( "Agent and Manager" );
         }
 
@@ -81,7 +81,7 @@ public class ScNmaDataAcquisition extends NmaDataAcquisition implements CssConst
 		// For any state other than Active, agent-owned data is written only after the user
 		// confirms in checkMode. Declining throws CANCEL_THE_WRITE_PROCESS before anything is
 		// sent.
-		if((null != (String)System.getProperty("css.io.devicestatus")) && (((String)System.getProperty("css.io.devicestatus")).equalsIgnoreCase("Active"))==false) {
+		if((null != System.getProperty("css.io.devicestatus")) && (System.getProperty("css.io.devicestatus").equalsIgnoreCase("Active"))==false) {
 			if (true != checkMode()) {
                 LOG.exit("sendAgentOwnedData");
 				throw new CSSException(true, false, "CANCEL_THE_WRITE_PROCESS");
@@ -114,11 +114,11 @@ public class ScNmaDataAcquisition extends NmaDataAcquisition implements CssConst
         LOG.enter("checkMode");
 
 		boolean status = false;
-        Integer m_MajorVersion = CSSUtilities.getComponentMajorVersion(MetadataAcquisitionService.getMetadataVersion());
-	    if((null != (String)System.getProperty("css.io.devicestatus")) && ((String)System.getProperty("css.io.devicestatus")).equalsIgnoreCase("Standby")) {
-            if (m_MajorVersion != null)
+        Integer majorVersion = CSSUtilities.getComponentMajorVersion(MetadataAcquisitionService.getMetadataVersion());
+	    if((null != System.getProperty("css.io.devicestatus")) && System.getProperty("css.io.devicestatus").equalsIgnoreCase("Standby")) {
+            if (majorVersion != null)
             {
-                if (m_MajorVersion >= 12)
+                if (majorVersion >= 12)
                     m_confirmPopup.display(-126);
                 else
                     m_confirmPopup.display(-93);
@@ -130,10 +130,10 @@ public class ScNmaDataAcquisition extends NmaDataAcquisition implements CssConst
                 LOG.warn("Unable to determine metadata version");
 
             }
-		} else if ((null != (String)System.getProperty("css.io.devicestatus")) && ((String)System.getProperty("css.io.devicestatus")).equalsIgnoreCase("Non Redundant")) {
-            if (m_MajorVersion != null)
+		} else if ((null != System.getProperty("css.io.devicestatus")) && System.getProperty("css.io.devicestatus").equalsIgnoreCase("Non Redundant")) {
+            if (majorVersion != null)
             {
-                if (m_MajorVersion >= 12)
+                if (majorVersion >= 12)
                     m_confirmPopup.display(-127);
                 else
                     m_confirmPopup.display(-94);
@@ -160,7 +160,7 @@ public class ScNmaDataAcquisition extends NmaDataAcquisition implements CssConst
 
         // send the data if the DSC is in the Active operation mode
 
-        if((null != (String)System.getProperty("css.io.devicestatus")) && ((String)System.getProperty("css.io.devicestatus")).equalsIgnoreCase("Active")) {
+        if((null != System.getProperty("css.io.devicestatus")) && System.getProperty("css.io.devicestatus").equalsIgnoreCase("Active")) {
 
            //check if write to ACTIVE is allowed
            if (!"Active".equals(CSSUtilities.getCodeplugStatus())) {
@@ -189,7 +189,7 @@ public class ScNmaDataAcquisition extends NmaDataAcquisition implements CssConst
 	protected void sendDynamicTables() throws CSSException {
         LOG.enter("sendDynamicTables");
 
-	    if((null != (String)System.getProperty("css.io.devicestatus")) && ((String)System.getProperty("css.io.devicestatus")).equalsIgnoreCase("Active")) {
+	    if((null != System.getProperty("css.io.devicestatus")) && System.getProperty("css.io.devicestatus").equalsIgnoreCase("Active")) {
 		    super.sendDynamicTables();
 		} else {
 		    LOG.trace("sendDynamicTables - not active SC detected. Dynamic tabels are not sent.");
@@ -208,7 +208,7 @@ public class ScNmaDataAcquisition extends NmaDataAcquisition implements CssConst
        // Create the SNMP data
 		String owner = null;
 
-	    if((null != (String)System.getProperty("css.io.devicestatus")) && ((String)System.getProperty("css.io.devicestatus")).equalsIgnoreCase("Active")) {
+	    if((null != System.getProperty("css.io.devicestatus")) && System.getProperty("css.io.devicestatus").equalsIgnoreCase("Active")) {
 			owner = "Agent and Manager";
 	    } else {
 			owner = "A";

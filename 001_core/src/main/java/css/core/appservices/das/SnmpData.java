@@ -20,7 +20,7 @@ public class SnmpData
 
     private String m_viewName;
     private String m_owner;
-    private String m_Oid;
+    private String m_oid;
     private String m_instanceId;
     private Byte m_syntax;
     private String m_name;
@@ -32,36 +32,36 @@ public class SnmpData
     private static final int SYNTAX = 2;
 
 
-    public SnmpData(String m_viewName, String m_owner, String m_Oid,
-                        String m_instanceId, String m_name, String m_value,int m_syntax, boolean m_isTable)
+    public SnmpData(String viewName, String owner, String oid,
+                        String instanceId, String name, String value,int syntax, boolean isTable)
     {
-        this.m_viewName = m_viewName;
-        this.m_owner = m_owner;
-        this.m_Oid = m_Oid;
-        this.m_instanceId = m_instanceId;
-        this.m_name =  m_name;
-        this.m_value = m_value;
-        this.m_isTable = m_isTable;
+        this.m_viewName = viewName;
+        this.m_owner = owner;
+        this.m_oid = oid;
+        this.m_instanceId = instanceId;
+        this.m_name =  name;
+        this.m_value = value;
+        this.m_isTable = isTable;
 
         // Syntax 50 is stored as syntax 4
-        this.m_syntax = new Byte((byte)m_syntax);
+        this.m_syntax = new Byte((byte)syntax);
 		if (this.m_syntax.byteValue() == 50){
 			this.m_syntax = new Byte((byte)4);
 		}
 
-        Vector tmp = (Vector)c_instances.get(m_viewName);
-        if (tmp == null)
+        Vector viewInstances = (Vector)c_instances.get(viewName);
+        if (viewInstances == null)
         {
-            tmp = new Vector();
-            c_instances.put(m_viewName, tmp);
+            viewInstances = new Vector();
+            c_instances.put(viewName, viewInstances);
         }
 
         // Duplicate name/instance pairs are all kept in the vector, but the pointer map keeps only
         // the latest. For example, the third object added to view "v" gets the pointer "v.2".
-        tmp.add(this);
+        viewInstances.add(this);
 
         // Store the index into this vector of this snmp data object, keyed by name/instance
-        c_fieldPointers.put(m_name + "." + m_instanceId, m_viewName + "." + (tmp.size() - 1));
+        c_fieldPointers.put(name + "." + instanceId, viewName + "." + (viewInstances.size() - 1));
 
 
         Audit.audit(101, FILE,
@@ -71,7 +71,7 @@ public class SnmpData
 
     public String getOid()
     {
-        return m_Oid;
+        return m_oid;
     }
 
     public String getInstanceId()
@@ -136,12 +136,11 @@ public class SnmpData
     public String toString()
     {
 
-        return new String(
-            "view name: " + m_viewName + ", " +
+        return "view name: " + m_viewName + ", " +
             "owner: " + m_owner + ", " +
-            "oid.instance: " + m_Oid + "." + m_instanceId + ", " +
+            "oid.instance: " + m_oid + "." + m_instanceId + ", " +
             "syntax: " + m_syntax + ", " +
-            "value: " + m_value + ", ");
+            "value: " + m_value + ", ";
     }
 
     public static Vector getOidInstanceList(String viewName, String owner)
@@ -169,8 +168,8 @@ public class SnmpData
         Audit.audit(1009, FILE,
             "Enter getList(): Building list for viewName: " + viewName + ", owner: " + owner + ", typeCode: " + typeCode);
 
-		Vector tmp = (Vector)c_instances.get(viewName);
-		if (tmp == null)
+		Vector viewInstances = (Vector)c_instances.get(viewName);
+		if (viewInstances == null)
 		{
 	        // there were no SNMP data objects found
             return null;
@@ -178,9 +177,9 @@ public class SnmpData
 
 
         Vector list = new Vector();
-        for (int i = 0; i < tmp.size(); i++)
+        for (int i = 0; i < viewInstances.size(); i++)
         {
-             SnmpData sd = (SnmpData)tmp.get(i);
+             SnmpData sd = (SnmpData)viewInstances.get(i);
              if (owner.equalsIgnoreCase("Agent and Manager") ||
                  owner.equalsIgnoreCase(sd.getOwner()))
              {
@@ -216,17 +215,17 @@ public class SnmpData
     static boolean isTable(String viewName){
         boolean isTable = false;
 
-		Vector tmp = (Vector)c_instances.get(viewName);
-		if (tmp != null)
+		Vector viewInstances = (Vector)c_instances.get(viewName);
+		if (viewInstances != null)
 		{
-            SnmpData sd = (SnmpData)tmp.get(0);
+            SnmpData sd = (SnmpData)viewInstances.get(0);
             if (sd!= null){
                 isTable  = sd.getIsTable();
             }
         }
         else {
             Audit.audit(1002, FILE,
-                "tmp Vector is null");
+                "viewInstances Vector is null");
         }
 
        return isTable;

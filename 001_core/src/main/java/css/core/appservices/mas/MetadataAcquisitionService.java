@@ -59,7 +59,7 @@ public class MetadataAcquisitionService implements CssConstants{
         LOG.enter("getMetadataFromArchive");
         
         String archiveDeviceName = ArchivingServices.getDeviceType();
-        String archiveMetdatVersion = ArchivingServices.getMetadataVersion();
+        String archiveMetadataVersion = ArchivingServices.getMetadataVersion();
         String metadataPath = PathConstants.CSS_METADATA_CHAIN.toString();
         String archivedMetaDataFileName = null;
         
@@ -73,7 +73,7 @@ public class MetadataAcquisitionService implements CssConstants{
             // The cache is tried first. Any CSSException from it, such as an invalid version
             // string, an unknown device or a cache miss, falls through to reading the metadata
             // from the archive.
-            m_masInfo = getMetadataFromCache(archiveDeviceName, archiveMetdatVersion);
+            m_masInfo = getMetadataFromCache(archiveDeviceName, archiveMetadataVersion);
             
     }catch(CSSException e){
         LOG.warn("Unable to get metadata/service version from Cache",e);
@@ -87,7 +87,7 @@ public class MetadataAcquisitionService implements CssConstants{
               .append("_")
               .append(METADATA)
               .append("_")
-              .append(archiveMetdatVersion)
+              .append(archiveMetadataVersion)
               .append(ZIP);
      archivedMetaDataFileName = buffer.toString();
            
@@ -95,13 +95,13 @@ public class MetadataAcquisitionService implements CssConstants{
     // The device type is read again after getArchivedMetadata, so the MasInfo gets whatever device
     // type that call leaves current.
     archiveDeviceName = ArchivingServices.getDeviceType();
-    archiveMetdatVersion = getVersionFromFileName(archivedMetaDataFileName);
+    archiveMetadataVersion = getVersionFromFileName(archivedMetaDataFileName);
    
     // The service file is null here, so initializeService will later fetch the service through the
     // metadata acquisition object.
     m_masInfo = new MasInfo(archivedMetaDataFileName,
             null,
-            archiveMetdatVersion,
+            archiveMetadataVersion,
             archiveDeviceName);
         
     }
@@ -135,20 +135,20 @@ public class MetadataAcquisitionService implements CssConstants{
                     "input_metadata_version_is_an_invalid_version_string");
         }
         
-        String tmpInternalDeviceName = new MaiConfigurationFile(deviceName)
+        String internalDeviceName = new MaiConfigurationFile(deviceName)
                 .getInternalDeviceName();
         // MaiConfigurationFile gives null for a device name it does not know. That is treated as
         // an invalid device before the cache is queried.
-        if (tmpInternalDeviceName == null) {
+        if (internalDeviceName == null) {
             LOG.error("getMetadataAndServiceFilesFromCache - Unable to get metadata "
                     + "because of invalid device name: "+ deviceName);
             throw new CSSException(true,
                     "unable_to_get_metadata_because_of_invalid_device_name");
         }
         
-        String metadataFile = DiskCache.getMetadataFile(tmpInternalDeviceName,
+        String metadataFile = DiskCache.getMetadataFile(internalDeviceName,
                 metadataVersion);
-        String serviceFile = DiskCache.getServiceFile(tmpInternalDeviceName,
+        String serviceFile = DiskCache.getServiceFile(internalDeviceName,
                 metadataVersion);
         
         if (metadataFile == null) {
@@ -207,16 +207,16 @@ public class MetadataAcquisitionService implements CssConstants{
                     "input_metadata_version_is_an_invalid_version_string");
         }
 
-        String tmpInternalDeviceName = new MaiConfigurationFile(deviceName)
+        String internalDeviceName = new MaiConfigurationFile(deviceName)
                 .getInternalDeviceName();
-        if (tmpInternalDeviceName == null) {
+        if (internalDeviceName == null) {
             LOG.error("getMetadataFromCache - Unable to get metadata "
                     + "because of invalid device name: "+ deviceName);
             throw new CSSException(true,
                     "unable_to_get_metadata_because_of_invalid_device_name");
         }
         
-        String metadataFile = DiskCache.getMetadataFile(tmpInternalDeviceName,
+        String metadataFile = DiskCache.getMetadataFile(internalDeviceName,
                 metadataVersion);
         
         if (metadataFile == null) {
@@ -259,14 +259,14 @@ public class MetadataAcquisitionService implements CssConstants{
                     "input_metadata_version_is_an_invalid_version_string");
         }
 
-        String tmpInternalDeviceName = new MaiConfigurationFile (deviceName).getInternalDeviceName();
-        if (tmpInternalDeviceName == null) {
+        String internalDeviceName = new MaiConfigurationFile (deviceName).getInternalDeviceName();
+        if (internalDeviceName == null) {
         	LOG.error("getServiceFromCache - Unable to get service "
         			+ "because of invalid device name: "+ deviceName);
             throw new CSSException(true, "unable_to_get_metadata_because_of_invalid_device_name");
         }
         
-        String serviceFile = DiskCache.getServiceFile(tmpInternalDeviceName, serviceVersion);
+        String serviceFile = DiskCache.getServiceFile(internalDeviceName, serviceVersion);
         if (serviceFile == null) {
         	LOG.error("getServiceFromCache - unable_to_find_service_in_cache "
         			+ serviceVersion);
@@ -615,7 +615,7 @@ public class MetadataAcquisitionService implements CssConstants{
             propertyValue = "UNKNOWN";
             System.setProperty("css.core.deviceandhwtype", propertyValue);
         } else {
-            propertyValue = new StringBuffer().append(deviceName).append(" On ").append(hardwareType).toString();
+            propertyValue = deviceName + " On " + hardwareType;
             System.setProperty("css.core.deviceandhwtype", propertyValue);        
         }
         LOG.exit("setAppHardwareProperty", propertyValue);

@@ -226,7 +226,7 @@ public class LockedKnownHosts extends KnownHosts {
 				}
 				else
 				{
-					LOG.error(new StringBuffer("setKnownHosts - locking of: ").append(m_sKnownHostsFileName).append(" is not possible!").toString());
+					LOG.error(new StringBuffer("clearKnownHostsFile - locking of: ").append(m_sKnownHostsFileName).append(" is not possible!").toString());
 				}			
 			}
 			else
@@ -425,7 +425,7 @@ public class LockedKnownHosts extends KnownHosts {
 					}
 					catch (IOException e)
 					{
-						LOG.error("setKnownHosts - unspecified exception was thrown", e);
+						LOG.error("restoreResource - unspecified exception was thrown", e);
 					}
 					catch (JSchException e)
 					{
@@ -439,7 +439,7 @@ public class LockedKnownHosts extends KnownHosts {
 				}
 				else
 				{
-					LOG.error(new StringBuffer("setKnownHosts - locking of: ").append(m_sKnownHostsFileName).append(" is not possible!").toString());
+					LOG.error(new StringBuffer("restoreResource - locking of: ").append(m_sKnownHostsFileName).append(" is not possible!").toString());
 				}			
 			}
 			

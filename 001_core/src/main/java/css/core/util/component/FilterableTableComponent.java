@@ -146,7 +146,7 @@ public class FilterableTableComponent extends JPanel {
     /**
      * Holds the filtering field label component
      */
-    private JLabel m_voFilterLable = null;
+    private JLabel m_voFilterLabel = null;
 
     /**
      * The list of registered filtering listeners
@@ -308,11 +308,11 @@ public class FilterableTableComponent extends JPanel {
             constraints.insets = new Insets(10, 5, 23, 5);
             constraints.gridwidth = 1;
 
-            m_voFilterLable = new JLabel(m_sFilteringFieldLabelName, SwingConstants.TRAILING);
-            m_voFilterLable.setToolTipText(m_sFilteringFieldLabelTooltip);
+            m_voFilterLabel = new JLabel(m_sFilteringFieldLabelName, SwingConstants.TRAILING);
+            m_voFilterLabel.setToolTipText(m_sFilteringFieldLabelTooltip);
 
-            layout1.setConstraints(m_voFilterLable, constraints);
-            panel.add(m_voFilterLable);
+            layout1.setConstraints(m_voFilterLabel, constraints);
+            panel.add(m_voFilterLabel);
 
             // Text field for filter
             constraints.weightx = 0.8;
@@ -339,7 +339,7 @@ public class FilterableTableComponent extends JPanel {
                 }
             });
 
-            m_voFilterLable.setLabelFor(m_voFilterText);
+            m_voFilterLabel.setLabelFor(m_voFilterText);
 
             layout1.setConstraints(m_voFilterText, constraints);
             panel.add(m_voFilterText);
@@ -580,7 +580,7 @@ public class FilterableTableComponent extends JPanel {
 
         m_voTable.setEnabled(state);
 
-        m_voFilterLable.setEnabled(state);
+        m_voFilterLabel.setEnabled(state);
 
         // Column checkboxes are disabled too, so header clicks cannot change the filtered columns
         // while the component is disabled.
@@ -929,7 +929,7 @@ public class FilterableTableComponent extends JPanel {
                 // toggles only when the click fell on its own model column. Double clicks are
                 // ignored so they do not toggle twice.
                 if ((nIndex == m_nColumn) && (1 == event.getClickCount()) && (-1 != nIndex)) {
-                    LOG.trace("handleClickEvent - message");
+                    LOG.trace("handleClickEvent - toggling the column checkbox");
                     // doClick toggles the selection and fires an ItemEvent, which reaches the
                     // observable and schedules an update.
                     doClick();

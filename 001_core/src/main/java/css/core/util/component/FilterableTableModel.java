@@ -131,17 +131,17 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
    * @see java.util.Observer#update(java.util.Observable, java.lang.Object)
    */
   @Override
-  public synchronized void update(Observable arg0, Object arg1)
+  public synchronized void update(Observable oSource, Object oFlags)
   {
     LOG.enter("update", new Object[]
-    { arg0, arg1 });
+    { oSource, oFlags });
     // Only filter notifications are handled; other observables leave the view unchanged.
-    if (arg0 instanceof FilterableTableComponent.FilterObservable)
+    if (oSource instanceof FilterableTableComponent.FilterObservable)
     {
       boolean bRepaintTable = false;
-      FilterableTableComponent.FilterObservable oObservable = (FilterableTableComponent.FilterObservable)arg0;
-      m_oFilter = arg0;
-      m_oFilterFlags = arg1;
+      FilterableTableComponent.FilterObservable oObservable = (FilterableTableComponent.FilterObservable)oSource;
+      m_oFilter = oSource;
+      m_oFilterFlags = oFlags;
       boolean bWasFiltered = false;
       // Stays true when the previous view was unfiltered or was a filtered view that was already
       // empty.
@@ -163,9 +163,9 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
       {
         if (0 != sValue.length())
         {
-          // arg1 must be a boolean array with at least one entry per column; true marks a column
+          // oFlags must be a boolean array with at least one entry per column; true marks a column
           // that is searched.
-          boolean[] arrSearchFlags = (boolean[])arg1;
+          boolean[] arrSearchFlags = (boolean[])oFlags;
           boolean bSatisfyingRow = false;
           int iRowCount = getRowCount();
           // Both sides are lowercased, so the match ignores case: filter "Ab" matches the cell
@@ -399,7 +399,7 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
    */
   public void writeTableTofile(FileWriter fWriter) throws IOException
   {
-    LOG.enter("WriteTableTofile", new Object[]
+    LOG.enter("writeTableTofile", new Object[]
     { fWriter });
     // The column names are framed by delimiter lines, with a tab after each name.
     fWriter.write(LINE_BREAK);
@@ -419,7 +419,7 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
       }
       fWriter.write("\n");
     }
-    LOG.exit("WriteTableTofile");
+    LOG.exit("writeTableTofile");
   }
 
   /* Nested classes */
@@ -518,21 +518,21 @@ public class FilterableTableModel extends AbstractTableModel implements Observer
     /**
      * TableModelListener implementation which forwards the event to the
      * listeners registered on synthetic data table model.
-     * @param arg0 TableModelEvent
+     * @param oEvent TableModelEvent
      */
     @Override
-    public void tableChanged(TableModelEvent arg0)
+    public void tableChanged(TableModelEvent oEvent)
     {
       // Rows added, removed or all changed under an active filter leave the stored raw indexes
       // stale, so the filtered view is built again. Other events are passed on unchanged.
       if ((m_oDataProvider == m_oFilteredDataProvider)
-          && ((TableModelEvent.UPDATE != arg0.getType()) || (Integer.MAX_VALUE == arg0.getLastRow())))
+          && ((TableModelEvent.UPDATE != oEvent.getType()) || (Integer.MAX_VALUE == oEvent.getLastRow())))
       {
         update(m_oFilter, m_oFilterFlags);
       }
       else
       {
-        fireTableChanged(arg0);
+        fireTableChanged(oEvent);
       }
     }
   }

@@ -60,9 +60,8 @@ public class SafeComboBox extends JComboBox
       Component oComponentToBlock = EngineUtilities.getMainApplicationWindow();
 
       int iResult = JOptionPane.showConfirmDialog(oComponentToBlock, oConfirmationString.toString(), m_sConfirmationTitle, JOptionPane.YES_NO_OPTION);
-      // 1 is JOptionPane.NO_OPTION. Only No cancels the change; Yes or closing the dialog keeps
-      // the new value.
-      if (1 == iResult)
+      // Only No cancels the change; Yes or closing the dialog keeps the new value.
+      if (JOptionPane.NO_OPTION == iResult)
       {
         LOG.trace("setSelectedItem - NO_OPTION has been selected");
         LOG.exit("setSelectedItem");

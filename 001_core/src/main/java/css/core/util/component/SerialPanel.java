@@ -377,7 +377,7 @@ public class SerialPanel
       int i = 0;
       for (Iterator<String> iter = portList.iterator(); iter.hasNext(); )
       {
-        m_serialPorts[i++] = (String) iter.next();
+        m_serialPorts[i++] = iter.next();
       }
     }
     else
@@ -385,8 +385,6 @@ public class SerialPanel
       // Fall back to the previous handler
       LOG.warn("Fallback to previous handler");
       int maxSerialPortsCount = 4;
-
-      String maxSerialPortsProperty = "";
 
       try
       {

@@ -63,11 +63,8 @@ public class Popup implements CssConstants, ErrorConstants{
         String sFin = "";
         String sKey = "";
         String sFmtStr = "";
-        int nValCnt = 0;
         int nTmpCnt = 0;
         int nErrorFlag = 0;
-        int nRetCode = 0;
-        String sToken = null;
         boolean bArgFound = false;
         Vector vecFmtMsg = new Vector();
 

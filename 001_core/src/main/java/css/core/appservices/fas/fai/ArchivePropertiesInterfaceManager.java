@@ -43,7 +43,7 @@ public class ArchivePropertiesInterfaceManager implements CssConstants {
     //Here we load the IFC recipe file (i.e., the file currently known as InterfaceObjectSpecification.xml) from the path found in
     //the system property. The implementation of ifc recipe file does not have to change if the default name and path are passed to the VM
 
-    com.sun.xml.tree.XmlDocument doc = null;
+    XmlDocument doc = null;
     BufferedInputStream bis = null;
 
     LOG.enter(tracing);
@@ -54,7 +54,7 @@ public class ArchivePropertiesInterfaceManager implements CssConstants {
       bis = new BufferedInputStream(
           new FileInputStream(
           System.getProperty("css.core.deviceifcfactory.recipefile", "InterfaceObjectSpecification.xml")));
-      doc = com.sun.xml.tree.XmlDocument.createXmlDocument(bis, false);
+      doc = XmlDocument.createXmlDocument(bis, false);
     } catch (IOException e) {
       LOG.error(tracing + " - " + "Problems loading recipe file", e);
     } catch (SAXException e) {

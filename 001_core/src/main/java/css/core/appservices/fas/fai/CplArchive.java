@@ -156,8 +156,6 @@ public class CplArchive implements ArchivingInterface, CssConstants {
 	  File backupFile = null;
 	  File deleteFile = null;
 	  String propFileName = CssConstants.SECURITY_PARAM_FILE;
-	  int entrySize = 1;
-	  String [] entry = null;
 	  m_archiveFileName = archiveFullPathName;
 	  newFile = new File(m_archiveFileName);
 	  File tmp = new File(m_archiveFileName + TEMP);

@@ -403,8 +403,7 @@ public class PropertiesPanel extends JPanel implements Serializable, CssConstant
     //get the IP Address contents
     public String getIPAddress() {
     	LOG.enter("getIPAddress");
-    	String ipAddrStr = null ;
-    	ipAddrStr = m_ipAddressTFld.getText() ;
+    	String ipAddrStr = m_ipAddressTFld.getText() ;
     	LOG.exit("getIPAddress", ipAddrStr);
     	return ipAddrStr ;
     }
@@ -415,13 +414,12 @@ public class PropertiesPanel extends JPanel implements Serializable, CssConstant
     public String getDate() {
         LOG.enter("getDate");
 
-        String dateStr = null;
         // The pattern uses "HH", the 24-hour field, and two spaces between date and time. It
         // formats in the JVM's default time zone and locale. The result is stored as text under
         // "LastModified", not parsed back.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss z");
         java.util.Date currentTime = new java.util.Date();
-        dateStr = formatter.format(currentTime);
+        String dateStr = formatter.format(currentTime);
 
         LOG.exit("getDate", dateStr);
 

@@ -161,19 +161,18 @@ public class PropertiesScreen
 	public void actionPerformed(ActionEvent event) {
 		LOG.enter("actionPerformed", new Object[] {event});
 
-		Object source = null;
-		source = event.getSource();
+		Object source = event.getSource();
 
 		if (source == m_propertiesPanel.m_okBtn) {
 
 			// Only save and saveAs validate and persist. Every other menu item just closes on OK.
 			if (m_menuItem.equalsIgnoreCase("save") || m_menuItem.equalsIgnoreCase("saveAs")) {
 
-				String IpAddress = m_propertiesPanel.getIPAddress();
+				String ipAddress = m_propertiesPanel.getIPAddress();
 				// An empty address skips validation. A return of 0 is treated as valid. On any
 				// other result the dialog stays open so the entry can be corrected.
-				if (!IpAddress.equals("")) {
-					int validateReturn = IpAddressValidater.validateIpAndDomainName(IpAddress);
+				if (!ipAddress.equals("")) {
+					int validateReturn = IpAddressValidater.validateIpAndDomainName(ipAddress);
 					if (validateReturn == 0) {
 						// It is valid. Save the properties.
 						ArchivingServices.saveProperties();
@@ -222,7 +221,6 @@ public class PropertiesScreen
 		m_propertiesPanel.saveProperties(ini);
 
 		LOG.exit("saveProperties");
-		return;
 	}
 
 	/** 

@@ -223,27 +223,27 @@ public class DeviceImport implements TransactionObjectInterface, CssConstants {
 
 				ImportField importField = (ImportField) m_mappingInfo.get(importFieldName);
 
-				String earlyStringReturn = st.nextToken();
+				String fieldValue = st.nextToken();
 				while (st.hasMoreElements()) {
-					earlyStringReturn += "," + st.nextToken();
+					fieldValue += "," + st.nextToken();
 				}
 
 				// Lines naming a field absent from the mapping are skipped without notice.
-				if ((importField) != null) {
+				if (importField != null) {
 					if (!importField.m_needsValueMapping) {
 						// The literal text "null" is stored as an empty string.
-						if (earlyStringReturn.equals("null")) {
+						if (fieldValue.equals("null")) {
 							new ParamData(importField.m_configName, "", type);
 						} else {
-							new ParamData(importField.m_configName, earlyStringReturn, type);
+							new ParamData(importField.m_configName, fieldValue, type);
 						}
-					} else if ((importField.m_valueMappingInfo.get(earlyStringReturn)) != null) {
+					} else if ((importField.m_valueMappingInfo.get(fieldValue)) != null) {
 						new ParamData(
 							importField.m_configName,
-							(String) importField.m_valueMappingInfo.get(earlyStringReturn),
+							(String) importField.m_valueMappingInfo.get(fieldValue),
 							type);
 
-					} else if ((importField.m_valueMappingInfo.get(earlyStringReturn)) == null) {
+					} else if ((importField.m_valueMappingInfo.get(fieldValue)) == null) {
 						System.err.println(
 							"INFORMATION: The Field "
 								+ importFieldName

@@ -339,7 +339,7 @@ public abstract class PasswordChangePrompt
         // The caller then reads isOkButtonPressed and the getters.
         m_dlgParent.setVisible(true);
 
-        LOG.exit("setWindowType");
+        LOG.exit("displayScreen");
     }
 
 
@@ -491,7 +491,6 @@ public abstract class PasswordChangePrompt
         }
 
         LOG.exit("popupError");
-        return;
     }
 
 
