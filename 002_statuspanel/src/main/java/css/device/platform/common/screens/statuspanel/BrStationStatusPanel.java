@@ -239,7 +239,7 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
    * buildScreen must be called before any other method, since until then the labels, tables and
    * m_window are null. window must be a UIInternalFrame, or the cast below throws.
    */
-  public void buildScreen(Object window, StatusBarListener m_statusBar)
+  public void buildScreen(Object window, StatusBarListener statusBar)
   {
     JPanel conPnl;
     JPanel cmdPnl;
@@ -260,69 +260,69 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
     conPnl = new JPanel ();
     conPnl.setLayout (new GridLayout (1, 1));
     conPnl.setBorder (BorderFactory.createTitledBorder("Station Configuration"));
-    GridBagAdder.add(this, conPnl, 0, 0, 1.0, 1.0, 1, 2, 17, 1, 5, 10, 5, 10, 0);
+    GridBagAdder.add(this, conPnl, 0, 0, 1.0, 1.0, 1, 2, GridBagConstraints.WEST, GridBagConstraints.BOTH, 5, 10, 5, 10, 0);
 
     // Operation Panel
     cmdPnl  = new JPanel ();
     cmdPnl.setLayout (new GridLayout (1, 1));
-    GridBagAdder.add(this, cmdPnl, 0, 1, 1.0, 1.0, 1, 2, 17, 1, 5, 10, 5, 10, 0);
+    GridBagAdder.add(this, cmdPnl, 0, 1, 1.0, 1.0, 1, 2, GridBagConstraints.WEST, GridBagConstraints.BOTH, 5, 10, 5, 10, 0);
 
     // Status Messages panel
     // ------------------------
     statusPnl = new JPanel();
     statusPnl.setLayout (new FlowLayout (FlowLayout.LEFT));
     statusPnl.setBorder (BorderFactory.createTitledBorder("Status Message"));
-    GridBagAdder.add(this, statusPnl, 0, 2, 1.0, 1.0, 1, 2, 10, 1, 5, 10, 5, 10, 0);
+    GridBagAdder.add(this, statusPnl, 0, 2, 1.0, 1.0, 1, 2, GridBagConstraints.CENTER, GridBagConstraints.BOTH, 5, 10, 5, 10, 0);
 
     infoPnl = new JPanel();
     infoPnl.setLayout (new GridBagLayout ());
-    GridBagAdder.add(conPnl, infoPnl, 0, 0, 1.0, 1.0, 1, 1, 17, 1, 5, 10, 5, 0, 0);
+    GridBagAdder.add(conPnl, infoPnl, 0, 0, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 5, 10, 5, 0, 0);
 
     tempPnl = new JPanel();
     tempPnl.setLayout (new GridBagLayout ());
-    GridBagAdder.add(conPnl, tempPnl, 1, 0, 1.0, 1.0, 1, 1, 17, 1, 5, 10, 5, 0, 0);
+    GridBagAdder.add(conPnl, tempPnl, 1, 0, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 5, 10, 5, 0, 0);
 
     lbl = new JLabel ();
     lbl.setText (STATION_OPERATION_MODE);
     lbl.setToolTipText("Current state of the operation mode of the station.");
     lbl.setPreferredSize (new Dimension (LBL_WIDTH, LBL_HEIGHT));
-    GridBagAdder.add(infoPnl, lbl, 0, 0, 1.0, 1.0, 1, 1, 17, 2, 5, 10, 5, 0, 0);
+    GridBagAdder.add(infoPnl, lbl, 0, 0, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 5, 10, 5, 0, 0);
 
     m_stationOperationModeLbl = new JLabel (N_A);
     m_stationOperationModeLbl.setPreferredSize (new Dimension (LBL_WIDTH/3, LBL_HEIGHT));
-    GridBagAdder.add(infoPnl, m_stationOperationModeLbl, 1, 0, 1.0, 1.0, 1, 1, 17, 2, 5, 3, 5, 0, 0);
+    GridBagAdder.add(infoPnl, m_stationOperationModeLbl, 1, 0, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 5, 3, 5, 0, 0);
 
     lbl = new JLabel ();
     lbl.setText (STATION_USAGE);
     lbl.setToolTipText("Current status of the usage of the station.");
     lbl.setPreferredSize (new Dimension (LBL_WIDTH, LBL_HEIGHT));
-    GridBagAdder.add(infoPnl, lbl, 0, 1, 1.0, 1.0, 1, 1, 17, 2, 5, 10, 5, 0, 0);
+    GridBagAdder.add(infoPnl, lbl, 0, 1, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 5, 10, 5, 0, 0);
 
     m_stationUsageLbl = new JLabel (N_A);
     m_stationUsageLbl.setPreferredSize (new Dimension (LBL_WIDTH/3, LBL_HEIGHT));
-    GridBagAdder.add(infoPnl, m_stationUsageLbl, 1, 1, 1.0, 1.0, 1, 1, 17, 2, 5, 3, 5, 0, 0);
+    GridBagAdder.add(infoPnl, m_stationUsageLbl, 1, 1, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 5, 3, 5, 0, 0);
 
     lbl = new JLabel ();
     lbl.setText (STATION_TIME);
     lbl.setToolTipText("Time stored in the station.");
     lbl.setPreferredSize (new Dimension (LBL_WIDTH, LBL_HEIGHT));
-    GridBagAdder.add(infoPnl, lbl, 0, 2, 1.0, 1.0, 1, 1, 17, 2, 5, 10, 5, 0, 0);
+    GridBagAdder.add(infoPnl, lbl, 0, 2, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 5, 10, 5, 0, 0);
 
     // The "00:00:00" and "1970-01-01" texts are replaced with N/A by initialize() at the end of
     // buildScreen. They are not what the user first sees.
     m_stationTimeLbl = new JLabel ("00:00:00");
     m_stationTimeLbl.setPreferredSize (new Dimension (LBL_WIDTH/3, LBL_HEIGHT));
-    GridBagAdder.add(infoPnl, m_stationTimeLbl, 1, 2, 1.0, 1.0, 1, 1, 17, 2, 5, 3, 5, 0, 0);
+    GridBagAdder.add(infoPnl, m_stationTimeLbl, 1, 2, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 5, 3, 5, 0, 0);
 
     lbl = new JLabel ();
     lbl.setText (STATION_DATE);
     lbl.setToolTipText("Date stored in the station.");
     lbl.setPreferredSize (new Dimension (LBL_WIDTH, LBL_HEIGHT));
-    GridBagAdder.add(infoPnl, lbl, 0, 3, 1.0, 1.0, 1, 1, 17, 2, 5, 10, 5, 0, 0);
+    GridBagAdder.add(infoPnl, lbl, 0, 3, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 5, 10, 5, 0, 0);
 
     m_stationDateLbl = new JLabel ("1970-01-01");
     m_stationDateLbl.setPreferredSize (new Dimension (LBL_WIDTH/3, LBL_HEIGHT));
-    GridBagAdder.add(infoPnl, m_stationDateLbl, 1, 3, 1.0, 1.0, 1, 1, 17, 2, 5, 3, 5, 0, 0);
+    GridBagAdder.add(infoPnl, m_stationDateLbl, 1, 3, 1.0, 1.0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 5, 3, 5, 0, 0);
 
     // Station transmitter operation panel
     // -----------------------------------
@@ -352,8 +352,8 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
         {TRANSMITTER_SLOT2, N_A},
                             };
     }
-    final String titl[] = {"Object Name", "State"};
-    m_transmitterOperationModel = new DefaultTableModel (data, titl);
+    final String transmitterColumnNames[] = {"Object Name", "State"};
+    m_transmitterOperationModel = new DefaultTableModel (data, transmitterColumnNames);
     m_transmitterOperationTable = new JTable(m_transmitterOperationModel);
     m_transmitterOperationTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     TableColumnModel columns = m_transmitterOperationTable.getColumnModel();
@@ -370,25 +370,25 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
     m_transmitterOperationTable.setShowHorizontalLines(true);
     m_transmitterOperationTable.setShowVerticalLines(true);
     m_transmitterOperationTable.getTableHeader().setReorderingAllowed(false);
-    int m = m_transmitterOperationTable.getRowCount();
+    int rowCount = m_transmitterOperationTable.getRowCount();
     // This disables each cell's text-field editor so that neither column can be edited. The cast
     // holds because Swing's default editor for Object columns is built on a JTextField.
-    for (int l = 0; l < m; l++)
+    for (int row = 0; row < rowCount; row++)
     {
-      ((JTextField) m_transmitterOperationTable.getCellEditor(l, 0).getTableCellEditorComponent(m_transmitterOperationTable, null, true, l, 0)).setEnabled(false);
-      ((JTextField) m_transmitterOperationTable.getCellEditor(l, 1).getTableCellEditorComponent(m_transmitterOperationTable, null, true, l, 1)).setEnabled(false);
+      ((JTextField) m_transmitterOperationTable.getCellEditor(row, 0).getTableCellEditorComponent(m_transmitterOperationTable, null, true, row, 0)).setEnabled(false);
+      ((JTextField) m_transmitterOperationTable.getCellEditor(row, 1).getTableCellEditorComponent(m_transmitterOperationTable, null, true, row, 1)).setEnabled(false);
     }
-    TableCellRenderer o = column0.getHeaderRenderer();
-    if (o instanceof DefaultTableCellRenderer)
-      ((DefaultTableCellRenderer)o).setToolTipText("Object Name.");
-    o = column1.getHeaderRenderer();
-    if (o instanceof DefaultTableCellRenderer)
-      ((DefaultTableCellRenderer)o).setToolTipText("State.");
+    TableCellRenderer headerRenderer = column0.getHeaderRenderer();
+    if (headerRenderer instanceof DefaultTableCellRenderer)
+      ((DefaultTableCellRenderer)headerRenderer).setToolTipText("Object Name.");
+    headerRenderer = column1.getHeaderRenderer();
+    if (headerRenderer instanceof DefaultTableCellRenderer)
+      ((DefaultTableCellRenderer)headerRenderer).setToolTipText("State.");
     m_transmitterOperationTable.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     m_transmitterOperationTable.repaint();
-    JScrollPane p1 = new JScrollPane(m_transmitterOperationTable);
-    p1.setPreferredSize(new Dimension(285,90));
-    transmitterTablePnl.add(p1);
+    JScrollPane transmitterScrollPane = new JScrollPane(m_transmitterOperationTable);
+    transmitterScrollPane.setPreferredSize(new Dimension(285,90));
+    transmitterTablePnl.add(transmitterScrollPane);
     transmitterTablePnl.setEnabled (false);
 
     JPanel netaccTxPnl = new JPanel ();
@@ -456,8 +456,8 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
                             };
     }
 
-    final String titl2[] = {"Object Name", "State"};
-    m_receiverOperationModel = new DefaultTableModel (data, titl2);
+    final String receiverColumnNames[] = {"Object Name", "State"};
+    m_receiverOperationModel = new DefaultTableModel (data, receiverColumnNames);
     m_receiverOperationTable = new JTable(m_receiverOperationModel);
     m_receiverOperationTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     TableColumnModel receiverColumns = m_receiverOperationTable.getColumnModel();
@@ -474,23 +474,23 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
     m_receiverOperationTable.setShowHorizontalLines(true);
     m_receiverOperationTable.setShowVerticalLines(true);
     m_receiverOperationTable.getTableHeader().setReorderingAllowed(false);
-    m = m_receiverOperationTable.getRowCount();
-    for (int l = 0; l < m; l++)
+    rowCount = m_receiverOperationTable.getRowCount();
+    for (int row = 0; row < rowCount; row++)
     {
-      ((JTextField) m_receiverOperationTable.getCellEditor(l, 0).getTableCellEditorComponent(m_receiverOperationTable, null, true, l, 0)).setEnabled(false);
-      ((JTextField) m_receiverOperationTable.getCellEditor(l, 1).getTableCellEditorComponent(m_receiverOperationTable, null, true, l, 1)).setEnabled(false);
+      ((JTextField) m_receiverOperationTable.getCellEditor(row, 0).getTableCellEditorComponent(m_receiverOperationTable, null, true, row, 0)).setEnabled(false);
+      ((JTextField) m_receiverOperationTable.getCellEditor(row, 1).getTableCellEditorComponent(m_receiverOperationTable, null, true, row, 1)).setEnabled(false);
     }
-    o = receiverColumn0.getHeaderRenderer();
-    if (o instanceof DefaultTableCellRenderer)
-      ((DefaultTableCellRenderer)o).setToolTipText("Object Name.");
-    o = receiverColumn1.getHeaderRenderer();
-    if (o instanceof DefaultTableCellRenderer)
-      ((DefaultTableCellRenderer)o).setToolTipText("State.");
+    headerRenderer = receiverColumn0.getHeaderRenderer();
+    if (headerRenderer instanceof DefaultTableCellRenderer)
+      ((DefaultTableCellRenderer)headerRenderer).setToolTipText("Object Name.");
+    headerRenderer = receiverColumn1.getHeaderRenderer();
+    if (headerRenderer instanceof DefaultTableCellRenderer)
+      ((DefaultTableCellRenderer)headerRenderer).setToolTipText("State.");
     m_receiverOperationTable.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     m_receiverOperationTable.repaint();
-    JScrollPane p2 = new JScrollPane(m_receiverOperationTable);
-    p2.setPreferredSize(new Dimension(285,90));
-    receiverTablePnl.add(p2);
+    JScrollPane receiverScrollPane = new JScrollPane(m_receiverOperationTable);
+    receiverScrollPane.setPreferredSize(new Dimension(285,90));
+    receiverTablePnl.add(receiverScrollPane);
     receiverTablePnl.setEnabled (false);
 
     JPanel netaccRxPnl = new JPanel ();
@@ -512,8 +512,8 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
     // When the property is absent, the default "UNKNOWN" does not contain "HPDBR", so only
     // isSiteRepeaterBaseRadio() can disable the button then. This test reads the property directly
     // rather than calling isHPDApplication().
-    String _deviceAndHardwareType = System.getProperty("css.core.deviceandhwtype","UNKNOWN");
-    if ( (true == _deviceAndHardwareType.indexOf("HPDBR") >= 0) || CSSUtilities.isSiteRepeaterBaseRadio())
+    String deviceAndHardwareType = System.getProperty("css.core.deviceandhwtype","UNKNOWN");
+    if ( (true == deviceAndHardwareType.indexOf("HPDBR") >= 0) || CSSUtilities.isSiteRepeaterBaseRadio())
     {
       m_receiverDisableBtn.setEnabled(false);
     }
@@ -536,13 +536,13 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
 
     //Table model
     data = new Object[][]{{"","",}};
-    final String titl1[] = {"Time", "Message", };
-    m_model = new DefaultTableModel(data, titl1);
+    final String statusColumnNames[] = {"Time", "Message", };
+    m_model = new DefaultTableModel(data, statusColumnNames);
     m_statusTable = new JTable (m_model);
     m_statusTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    TableColumnModel m_tableModel = m_statusTable.getColumnModel ();
-    m_tableModel.getColumn(0).setPreferredWidth(130);
-    m_tableModel.getColumn(1).setPreferredWidth(480);
+    TableColumnModel statusColumns = m_statusTable.getColumnModel ();
+    statusColumns.getColumn(0).setPreferredWidth(130);
+    statusColumns.getColumn(1).setPreferredWidth(480);
     m_statusTable.setShowHorizontalLines(true);
     m_statusTable.setShowVerticalLines(true);
     m_statusTable.getTableHeader().setReorderingAllowed(false);
@@ -551,15 +551,15 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
     statusPnl.add (scrollPane);
     ((JTextField) m_statusTable.getCellEditor(0, 0).getTableCellEditorComponent(m_statusTable, null, true, 0, 0)).setEnabled(false);
     ((JTextField) m_statusTable.getCellEditor(0, 0).getTableCellEditorComponent(m_statusTable, null, true, 0, 1)).setEnabled(false);
-    o = m_statusTable.getColumnModel().getColumn(0).getHeaderRenderer();
-    if (o instanceof DefaultTableCellRenderer)
-      ((DefaultTableCellRenderer)o).setToolTipText("Time.");
-    o = m_statusTable.getColumnModel().getColumn(1).getHeaderRenderer();
-    if (o instanceof DefaultTableCellRenderer)
-      ((DefaultTableCellRenderer)o).setToolTipText("Message.");
+    headerRenderer = m_statusTable.getColumnModel().getColumn(0).getHeaderRenderer();
+    if (headerRenderer instanceof DefaultTableCellRenderer)
+      ((DefaultTableCellRenderer)headerRenderer).setToolTipText("Time.");
+    headerRenderer = m_statusTable.getColumnModel().getColumn(1).getHeaderRenderer();
+    if (headerRenderer instanceof DefaultTableCellRenderer)
+      ((DefaultTableCellRenderer)headerRenderer).setToolTipText("Message.");
 
-    m_statusBar.registerComponent(m_receiverDisableBtn, "Click this button to enable/disable the Receiver.");
-    m_statusBar.registerComponent(m_transmitterDisableBtn, "Click this button to enable/disable the Transmitter.");
+    statusBar.registerComponent(m_receiverDisableBtn, "Click this button to enable/disable the Receiver.");
+    statusBar.registerComponent(m_transmitterDisableBtn, "Click this button to enable/disable the Transmitter.");
 
     // This must run last, because it writes into tables and labels created above.
     initialize();
@@ -770,7 +770,7 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
   {
     boolean result = false;
 
-    Audit.audit (1009, FILE, "Enter isTransmiterEnable()");
+    Audit.audit (1009, FILE, "Enter isTransmitterEnable()");
 
     // The state is read from the button caption, not from the table. It is true exactly when the
     // button offers "Transmitter Inhibit", compared without regard to case.
@@ -779,7 +779,7 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
       result = true;
     }
 
-    Audit.audit (1010, FILE, "Exit isTransmiterEnable(), arguments: result = " + result);
+    Audit.audit (1010, FILE, "Exit isTransmitterEnable(), arguments: result = " + result);
     return result;
   }
 
@@ -860,11 +860,10 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
 
     RealTimeDataObject rtdo = (RealTimeDataObject) rtdata;
 
-    Object obj = null;
-    byte[] obytes = new byte[4];
+    byte[] obytes = null;
     int  time      = 0;
-    int ec_numOfBytes   = 0;
-    Integer ec_g_faultMessage = null;
+    int numOfBytes   = 0;
+    Integer faultMessage = null;
     int i = 0;
     int index =0;
     int len = rtdo.getSize();
@@ -883,83 +882,70 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
         // whichever comes later in the object wins.
         if (s.equalsIgnoreCase("ExciterState"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateStationOperationalMode(Convert.toInteger(obytes));
         }
         else if (s.equalsIgnoreCase("StationOperationalMode"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateStationOperationalMode(Convert.toInteger(obytes));
         }
         else if( s.equalsIgnoreCase("TransmitterOperationalState"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateTransmitterOperationalState(Convert.toInteger(obytes));
         }
         else if( s.equalsIgnoreCase("TransmitterActivity"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateTransmitterActivity(Convert.toInteger(obytes), TA_FDMA_TDMA_SLOT_1);
         }
         else if( s.equalsIgnoreCase("TransmitterActivitySlot2"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateTransmitterActivity(Convert.toInteger(obytes), TA_TDMA_SLOT_2);
         }
         else if( s.equalsIgnoreCase("NetworkAccessCode"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateNetworkAccessCode(Convert.toInteger(obytes));
         }
         else if( s.equalsIgnoreCase("StationUsage"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateStationUsage(Convert.toInteger(obytes));
         }
         else if( s.equalsIgnoreCase("ReceiverOperationalState"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateReceiverOperationalState(Convert.toInteger(obytes));
         }
         else if( s.equalsIgnoreCase("ReceiverActivity"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateReceiverActivity(Convert.toInteger(obytes), RA_FDMA_TDMA_SLOT_1);
         }
         else if( s.equalsIgnoreCase("ReceiverActivitySlot2"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           updateReceiverActivity(Convert.toInteger(obytes), RA_TDMA_SLOT_2);
         }
         //Status Panel
         else if (s.equalsIgnoreCase("FaultMessage"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
-          ec_g_faultMessage = Convert.toInteger(obytes);
+          obytes = (byte[]) rtdo.getValue(s);
+          faultMessage = Convert.toInteger(obytes);
         }
         else if( s.equalsIgnoreCase("EpochTime"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
+          obytes = (byte[]) rtdo.getValue(s);
           time = Convert.toInteger(obytes);
           updateStationTime(time);
         }
         else if( s.equalsIgnoreCase("NumOfBytes"))
         {
-          obj = rtdo.getValue(s);
-          obytes = (byte[]) obj;
-          ec_numOfBytes = Convert.toInteger(obytes);
+          obytes = (byte[]) rtdo.getValue(s);
+          numOfBytes = Convert.toInteger(obytes);
         }
         else if( s.equalsIgnoreCase("X"))
         {
@@ -967,38 +953,36 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
          // and NumOfBytes must come before "X" in the object. Otherwise the fault code is still
          // null, the time is still 0 and the count is still 0 when the table row is built.
          // NumOfBytes counts integers, not bytes.
-         int ec_g_data[] = null;
+         int faultData[] = null;
          // When NumOfBytes is 0, the X value is not read at all and null data is passed on.
          // updateStatusPanelTable touches the data only when the count is nonzero.
-         if (ec_numOfBytes != 0)
+         if (numOfBytes != 0)
          {
            // The payload is read as consecutive 4-byte groups, one integer per group. With
            // NumOfBytes = 2, the value of X is expected to be 8 bytes, giving two integers in
-           // ec_g_data. The inner loop always takes four bytes and index grows by one per group.
+           // faultData. The inner loop always takes four bytes and index grows by one per group.
            // So the payload length must be a multiple of 4 and at most four times NumOfBytes.
-           ec_g_data = new int[ec_numOfBytes];
-           byte by[] = new byte[ec_numOfBytes*4];
+           faultData = new int[numOfBytes];
            byte bytes[] = new byte[4];
-           int n = 0;
+           int offset = 0;
            index = 0;
-           obj = rtdo.getValue(s);
-           by = (byte[])obj;
+           byte payload[] = (byte[]) rtdo.getValue(s);
 
            //convert to integer
-           while (n < by.length)
+           while (offset < payload.length)
            {
-             for (int m = 0; m<4; m++)
+             for (int byteIndex = 0; byteIndex<4; byteIndex++)
              {
                // bytes is reused for every group. Each pass overwrites all four entries before the
                // group is converted.
-               bytes[m] = by[n];
-               n++;
+               bytes[byteIndex] = payload[offset];
+               offset++;
              }
-             ec_g_data[index++] = Convert.toInteger(bytes);
+             faultData[index++] = Convert.toInteger(bytes);
            }
          }
 
-         updateStatusPanelTable(ec_g_faultMessage, time, ec_numOfBytes, ec_g_data);
+         updateStatusPanelTable(faultMessage, time, numOfBytes, faultData);
         }
         else
         {
@@ -1023,11 +1007,8 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
   private void updateStationTime(int g_time)
   {
     Audit.audit (1009, FILE, "Enter updateStationTime(), arguments: g_time" + g_time);
-    String time = null;
-    String date = null;
-
-    time = DateAndTimeConversion.getTime(g_time);
-    date = DateAndTimeConversion.getDate(g_time);
+    String time = DateAndTimeConversion.getTime(g_time);
+    String date = DateAndTimeConversion.getDate(g_time);
     m_stationTimeLbl.setText(time);
     m_stationDateLbl.setText(date);
     Audit.audit (1010, FILE, "Exit updateStationTime()");
@@ -1105,7 +1086,7 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
     Audit.audit (1009, FILE, "Enter updateTransmitterActivity(), arguments: g_ta" + g_ta);
 
     String value;
-    HashMap hashMapObj;
+    HashMap activityMap;
 
     // Slot 1 uses one of two maps depending on isMsbrApplication(); the two differ only at code 8.
     // Every other slot value uses the slot 2 map, which knows only 0 to 2.
@@ -1113,20 +1094,20 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
     {
       if (m_statusPanelScreen.isMsbrApplication())
       {
-        hashMapObj = TRANSMITTERACTIVITYSLOT1MSBR;
+        activityMap = TRANSMITTERACTIVITYSLOT1MSBR;
       }
       else
       {
-        hashMapObj = TRANSMITTERACTIVITYSLOT1RSBRHPDBR;
+        activityMap = TRANSMITTERACTIVITYSLOT1RSBRHPDBR;
       }
     }
     else
     {
-      hashMapObj = TRANSMITTERACTIVITYSLOT2;
+      activityMap = TRANSMITTERACTIVITYSLOT2;
     }
     // Codes missing from the chosen map, such as 4 or 12 for slot 1, show as UNKNOWN and are
     // audited.
-    value = (String)hashMapObj.get(new Integer (g_ta));
+    value = (String)activityMap.get(new Integer (g_ta));
     if (null != value)
     {
       setTransmitterTableValue(value, slot);
@@ -1225,21 +1206,21 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
     Audit.audit (1009, FILE, "Enter updateReceiverActivity(), arguments: g_ra" + g_ra);
 
     String value;
-    HashMap hashMapObj;
+    HashMap activityMap;
 
-    // The literal 1 equals RA_FDMA_TDMA_SLOT_1. Any other slot, including 0, uses the slot 2 map,
-    // which knows only 0 and 1.
-    if (slot == 1)
+    // Any other slot than RA_FDMA_TDMA_SLOT_1, including 0, uses the slot 2 map, which knows only
+    // 0 and 1.
+    if (slot == RA_FDMA_TDMA_SLOT_1)
     {
-     hashMapObj = RECEIVERACTIVITYSLOT1;
+     activityMap = RECEIVERACTIVITYSLOT1;
     }
     else
     {
-     hashMapObj = RECEIVERACTIVITYSLOT2;
+     activityMap = RECEIVERACTIVITYSLOT2;
     }
 
 
-    value = (String)hashMapObj.get(new Integer (g_ra));
+    value = (String)activityMap.get(new Integer (g_ra));
     if (null != value)
     {
       setReceiverTableValue(value, slot);
@@ -1331,7 +1312,7 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
 
    //Insert into the status panel table
 
-    if (((String)m_statusTable.getValueAt(0, 0)).equals(""))
+    if (m_statusTable.getValueAt(0, 0).equals(""))
     {
       // The status table starts with one empty placeholder row. The first message fills that row
       // instead of adding one, and every later message appends a row at the bottom.
@@ -1362,7 +1343,7 @@ public class BrStationStatusPanel extends JPanel implements CssConstants, Device
   {
     Audit.audit (1009, FILE, "Enter getDateAndTime()");
 
-    Audit.audit (1010, FILE, "Exit updateStatusPanelTable()");
+    Audit.audit (1010, FILE, "Exit getDateAndTime()");
     // Before any EpochTime arrives both labels read N/A, so this returns "N/A/N/A".
     return m_stationDateLbl.getText() + "/" + m_stationTimeLbl.getText();
   }
