@@ -87,7 +87,7 @@ public class SCSummitSiteControllerTab extends JPanel
 	
 	private final String SC_CORRUPT_NVM = "NVM is corrupted";
 	
-	private final String SC_SOFTWARE_VER_MISSMATCH ="Software Version Mismatch";
+	private final String SC_SOFTWARE_VER_MISMATCH ="Software Version Mismatch";
 	
 	private final String HW_FAILURE = "Hardware Failure";
 
@@ -202,20 +202,20 @@ public class SCSummitSiteControllerTab extends JPanel
       m_scNumberLbl = new JLabel(N_A);
       l_scDetailsPnl.add(m_scNumberLbl);
       
-      JLabel childname = new JLabel(OBJECT_NAME);
-      childname.setToolTipText("Name assigned to the Site Controller");
+      JLabel l_nameLbl = new JLabel(OBJECT_NAME);
+      l_nameLbl.setToolTipText("Name assigned to the Site Controller");
       
-      JLabel childstatus = new JLabel(STATUS);
-      childstatus.setToolTipText("Current Status of the Site Controller");
+      JLabel l_statusLbl = new JLabel(STATUS);
+      l_statusLbl.setToolTipText("Current Status of the Site Controller");
       
       
       m_scNameLbl = new JLabel(N_A);
-      l_scDetailsPnl.add(childname);
+      l_scDetailsPnl.add(l_nameLbl);
       l_scDetailsPnl.add(m_scNameLbl);
       
       
       m_scStatusLbl = new JLabel(N_A);
-      l_scDetailsPnl.add(childstatus);
+      l_scDetailsPnl.add(l_statusLbl);
       l_scDetailsPnl.add(m_scStatusLbl);
       
       // Three GridBag rows: the details panel at y=0, the requested-state selector at y=1 and the
@@ -223,12 +223,12 @@ public class SCSummitSiteControllerTab extends JPanel
       GridBagAdder.add(this,
               l_scDetailsPnl, 0,0, 0, 0, 1,1, GridBagConstraints.WEST,GridBagConstraints.BOTH,0,0,0,0,0);
             
-      JPanel l_USRSCStatusePnl = new JPanel(new GridLayout(1,2)); 
+      JPanel l_userReqScStatePnl = new JPanel(new GridLayout(1,2)); 
       
-      JLabel l_scSCreqState = new JLabel(USER_REQ_SC_STATE);
-      l_scSCreqState
+      JLabel l_userReqScStateLbl = new JLabel(USER_REQ_SC_STATE);
+      l_userReqScStateLbl
       	.setToolTipText("Set the state of Site Controller as per Users Request");
-      l_USRSCStatusePnl.add(l_scSCreqState);
+      l_userReqScStatePnl.add(l_userReqScStateLbl);
       
       m_genericListener = new GenericListener();
       
@@ -251,10 +251,10 @@ public class SCSummitSiteControllerTab extends JPanel
       m_scReqStateCbBox.addItem(ENABLED);
       m_scReqStateCbBox.addItem(USER_DISABLED);
       m_scReqStateCbBox.addItem(RESTART);
-      l_USRSCStatusePnl.add(m_scReqStateCbBox);
+      l_userReqScStatePnl.add(m_scReqStateCbBox);
   	 
       GridBagAdder.add(this,
-              l_USRSCStatusePnl, 0,1, 0, 0, 1,1, GridBagConstraints.WEST,GridBagConstraints.BOTH,0,0,0,0,0);
+              l_userReqScStatePnl, 0,1, 0, 0, 1,1, GridBagConstraints.WEST,GridBagConstraints.BOTH,0,0,0,0,0);
             
 	Object[][] objectArray;
 
@@ -289,32 +289,32 @@ public class SCSummitSiteControllerTab extends JPanel
   		    m_table.setShowHorizontalLines(true); 
   		    m_table.setShowVerticalLines(true);
 		
-		JScrollPane m_tablescrollPane=new JScrollPane(m_table);
+		JScrollPane l_tableScrollPane=new JScrollPane(m_table);
 		
 		// The table has only five rows so making the
 		//SC Common observation for first 5 rows visible
-		m_tablescrollPane.setPreferredSize(new Dimension(400,103));
+		l_tableScrollPane.setPreferredSize(new Dimension(400,103));
 		
-		GridBagAdder.add(this, m_tablescrollPane, 0, 2,
+		GridBagAdder.add(this, l_tableScrollPane, 0, 2,
 		  0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH,
 		  20, 0, 0, 0, 0);
 		    
 		// The editor text fields returned for row 0 are disabled so that table cells cannot be
 		// typed into.
-		JTextField editing_sc = (JTextField)m_table.getCellEditor(0,0)
+		JTextField l_nameEditor = (JTextField)m_table.getCellEditor(0,0)
                 .getTableCellEditorComponent(m_table,null,true,0,0);
 		
-		editing_sc.setEnabled(false);
+		l_nameEditor.setEnabled(false);
 		
-		JTextField editing_fan = (JTextField)m_table.getCellEditor(0,0)
+		JTextField l_stateEditor = (JTextField)m_table.getCellEditor(0,0)
                 .getTableCellEditorComponent(m_table,null,true,0,1);
 		
-		editing_fan.setEnabled(false);
+		l_stateEditor.setEnabled(false);
 		
-		JTextField editing_state = (JTextField)m_table.getCellEditor(0,0)
+		JTextField l_causeEditor = (JTextField)m_table.getCellEditor(0,0)
                 .getTableCellEditorComponent(m_table,null,true,0,2);
 		
-		editing_state.setEnabled(false);
+		l_causeEditor.setEnabled(false);
 		
 		// Widths 120 + 130 + 145 = 395 pixels fit inside the 400-pixel scroll pane, since
 		// auto-resize is off.
@@ -718,7 +718,6 @@ public class SCSummitSiteControllerTab extends JPanel
 	{
 		LOG.enter("getScReqState");
 		Integer scReqState = null;
-		StringBuffer tableIndex;
 		Object[] result = null;
 		
 		// Inverse of the mapping in updateSCInstanceNumReqState. Any other index, including -1 for
@@ -742,11 +741,9 @@ public class SCSummitSiteControllerTab extends JPanel
 			LOG.exit("getScReqState", null);
 			return null;
 		}
-		tableIndex = (new StringBuffer())
-			.append(".")
-			.append(m_scInstance.toString());
+		String tableIndex = "." + m_scInstance;
 		
-		result = new Object[] {tableIndex.toString(), scReqState.toString()};
+		result = new Object[] {tableIndex, scReqState.toString()};
 		
 		LOG.exit("getScReqState", result);
 		
@@ -1008,7 +1005,7 @@ public class SCSummitSiteControllerTab extends JPanel
 					break;	
 					
 			case 8:
-					returnVal = SC_SOFTWARE_VER_MISSMATCH;
+					returnVal = SC_SOFTWARE_VER_MISMATCH;
 				break;
 			
 			default:

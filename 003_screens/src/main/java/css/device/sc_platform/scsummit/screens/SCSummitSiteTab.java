@@ -167,17 +167,17 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
         JPanel site = new JPanel();
         site.setLayout(new GridLayout(2,2));
 
-        JLabel temp;
+        JLabel label;
 
-        temp = new JLabel(SITE_ID);
-        temp.setToolTipText("Identification Number of Site"); 
+        label = new JLabel(SITE_ID);
+        label.setToolTipText("Identification Number of Site"); 
         m_siteIdLbl = new JLabel(N_A);
-        site.add(temp);site.add(m_siteIdLbl);
+        site.add(label);site.add(m_siteIdLbl);
 
-        temp = new JLabel(OBJECT_NAME);
-        temp.setToolTipText("Name of the Site");
+        label = new JLabel(OBJECT_NAME);
+        label.setToolTipText("Name of the Site");
         m_siteNameLbl = new JLabel(N_A);
-        site.add(temp);site.add(m_siteNameLbl);
+        site.add(label);site.add(m_siteNameLbl);
 
         GridBagAdder.add(this,site,0,0,0,0,1,1,GridBagConstraints.WEST,GridBagConstraints.BOTH,15,0,0,0,0);
 
@@ -186,21 +186,21 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
         status.setLayout(new GridLayout(3,2));
         status.setBorder(BorderFactory.createTitledBorder(""));
 
-        temp = new JLabel(ACTIVE_SITE_CONTROLLER);
-        temp.setToolTipText("Number of Site Controller that is responsible for maintaining the Site Resources");	
-        status.add(temp);
+        label = new JLabel(ACTIVE_SITE_CONTROLLER);
+        label.setToolTipText("Number of Site Controller that is responsible for maintaining the Site Resources");	
+        status.add(label);
         m_activeScLbl= new JLabel(N_A);
         status.add(m_activeScLbl);
 
-        temp =  new JLabel(ACTIVE_SITE_LINK);
-        temp.setToolTipText("Number of the Site Controller that receives information from Zone Controller");	
-        status.add(temp);
+        label =  new JLabel(ACTIVE_SITE_LINK);
+        label.setToolTipText("Number of the Site Controller that receives information from Zone Controller");	
+        status.add(label);
         m_activeSiteLinkLbl = new JLabel(N_A);
         status.add(m_activeSiteLinkLbl);
 
-        temp =  new JLabel(CURRENT_CONTROL_CHANNEL);
-        temp.setToolTipText("Channel number that is currently assigned as Control Channel at the Site");	
-        status.add(temp);
+        label =  new JLabel(CURRENT_CONTROL_CHANNEL);
+        label.setToolTipText("Channel number that is currently assigned as Control Channel at the Site");	
+        status.add(label);
         m_cccLbl = new JLabel(N_A);
         status.add(m_cccLbl);
 
@@ -211,9 +211,9 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
         // Panel with requested site state 
         JPanel userState = new JPanel();
         userState.setLayout(new GridLayout(1,2));
-        temp  =  new JLabel(USER_REQUESTED_SITE_STATE);
-        temp.setToolTipText("Set the state of Site Controller per user's request");	
-        userState.add(temp);
+        label  =  new JLabel(USER_REQUESTED_SITE_STATE);
+        label.setToolTipText("Set the state of Site Controller per user's request");	
+        userState.add(label);
 
         // The trigger only reports m_userInitiated. Selections made while code holds the flag
         // false are told apart from user selections that ask for "Confirm Site State change".
@@ -454,7 +454,6 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
     public boolean isSetRequired()
     {
         LOG.enter("isSetRequired");
-        int siteTableRows = 0;
         //check for value set by the user
         boolean changes = m_userInitiated;
         // Reading the flag consumes a programmatic change. The flag returns to true, so the next
@@ -565,31 +564,31 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
         // If parsing fails, the values not yet parsed stay -1. That is not a key in the maps, so
         // the table shows N/A. For example, a valid value with an unparsable hexValue gives a real
         // state with an N/A cause.
-        int s = -1, c = -1;
+        int state = -1, cause = -1;
         try {
-            s = new Integer(value).intValue();
-            c = new Integer(hexValue).intValue();
+            state = new Integer(value).intValue();
+            cause = new Integer(hexValue).intValue();
         } catch (NumberFormatException e){
             LOG.error("realTimeUpdate - Number Format Exception while processing the Trap", e);
         }
         String[] result = null;
-        String scattr = null;
+        String objectName = null;
         // Matching is by substring of the trap name. Names matching neither leave result null, so
         // nothing is written to the history.
         if(name.indexOf("SiteState") > -1){
-            scattr = "Site";
-            result = updateSiteStateCause(s,c);
+            objectName = "Site";
+            result = updateSiteStateCause(state,cause);
         }else if (name.indexOf("dscBcstRngLinkState") > -1){ // only for HPDMC
-            scattr = "Broadcast RNG Link";
-            result = updateBroadcastRngStateCause(s,c);
+            objectName = "Broadcast RNG Link";
+            result = updateBroadcastRngStateCause(state,cause);
         }
         else {
             LOG.warn("Cannot recognize trap type: " + name);
         }
         // Record the change in the history when the trap was recognized
-        if (result != null && scattr != null) {
+        if (result != null && objectName != null) {
             // On HPDSC, a dscBcstRngLinkState trap gets an array of two nulls here, not null.
-            m_history.updateSCSummitHistoryTable(timeStamp,scattr,result[0],result[1]);
+            m_history.updateSCSummitHistoryTable(timeStamp,objectName,result[0],result[1]);
         }
         LOG.exit("realTimeUpdate");
     }
@@ -622,24 +621,22 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
     public void writeToFile()
     {
         LOG.enter("writeToFile");
-        String fifth = "";
-        String first = "Object Name: Site\n";
-        first = first + SITE_ID + m_siteIdLbl.getText() + "\n";
-        first = first + OBJECT_NAME + m_siteNameLbl.getText() + "\n";
-        first = first + "Site State: " + m_voTable.getValueAt(0,1) + "\n";
-        first = first + "Site Cause: " + m_voTable.getValueAt(0,2) + "\n";
-        first = first + ACTIVE_SITE_LINK + m_activeSiteLinkLbl.getText() + "\n";
-        first = first + ACTIVE_SITE_CONTROLLER + m_activeScLbl.getText() + "\n";
-        first = first + CURRENT_CONTROL_CHANNEL + m_cccLbl.getText() + "\n";
-        first = first + USER_REQUESTED_SITE_STATE + m_userReqSiteStateCbBox.getSelectedItem() + "\n";
+        String text = "Object Name: Site\n";
+        text = text + SITE_ID + m_siteIdLbl.getText() + "\n";
+        text = text + OBJECT_NAME + m_siteNameLbl.getText() + "\n";
+        text = text + "Site State: " + m_voTable.getValueAt(0,1) + "\n";
+        text = text + "Site Cause: " + m_voTable.getValueAt(0,2) + "\n";
+        text = text + ACTIVE_SITE_LINK + m_activeSiteLinkLbl.getText() + "\n";
+        text = text + ACTIVE_SITE_CONTROLLER + m_activeScLbl.getText() + "\n";
+        text = text + CURRENT_CONTROL_CHANNEL + m_cccLbl.getText() + "\n";
+        text = text + USER_REQUESTED_SITE_STATE + m_userReqSiteStateCbBox.getSelectedItem() + "\n";
         // The Broadcast RNG lines are written only on HPDMC, matching the extra table row.
         if (false == SCSummitStatusPanel.isHpdsc()) { // HPDMC only
-            first = first + "Broadcast RNG Link State: " + m_voTable.getValueAt(1,1) + "\n";
-            first = first + "Broadcast RNG Link Cause: " + m_voTable.getValueAt(1,2) + "\n";
+            text = text + "Broadcast RNG Link State: " + m_voTable.getValueAt(1,1) + "\n";
+            text = text + "Broadcast RNG Link Cause: " + m_voTable.getValueAt(1,2) + "\n";
         }
         // Each block ends with a blank line, which separates it from the next appended entry.
-        fifth = first + "\n" + "\n";
-        m_history.appendString(fifth);	
+        m_history.appendString(text + "\n" + "\n");
         LOG.exit("writeToFile");
     }
     
@@ -653,6 +650,6 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
         {
             m_errPopup.display(errorId);
         }
-        LOG.exit("enclosing_method");
+        LOG.exit("popupError");
     }
 }
