@@ -782,8 +782,7 @@ public class SiteControllerTab extends JPanel implements CssConstants,
         // selected gives {".7", "3"}.
         Object[] result =
         {
-                new StringBuffer().append(".").append(m_scInstance.toString())
-                    .toString(),
+                "." + m_scInstance,
                 reqState.toString()
         };
         LOG.exit("getScReqState", result);
@@ -801,27 +800,15 @@ public class SiteControllerTab extends JPanel implements CssConstants,
         // This builds the Site Controller block for the History tab from the labels, row 0 of the
         // table and the current combo selection. Two extra line breaks at the end separate it from
         // the next block.
-        String string = new StringBuffer().append("Object Name:").append(
-            " Site Controller").append("\n").toString();
-        string = new StringBuffer().append(string).append(
-            "Site Controller Number: ").append(
-            m_scNumberLbl.getText()).append("\n").toString();
+        String text = "Object Name:" + " Site Controller" + "\n";
+        text = text + "Site Controller Number: " + m_scNumberLbl.getText() + "\n";
         // Row 0, column 1 is the Site Controller State cell, and column 2 below is its Cause cell.
-        string = new StringBuffer().append(string).append(
-            "Site Controller State: ").append(m_table.getValueAt(0, 1))
-            .append("\n").toString();
-        string = new StringBuffer().append(string).append(
-            "Site Controller Cause: ").append(m_table.getValueAt(0, 2))
-            .append("\n").toString();
-        string = new StringBuffer().append(string).append(
-            "Site Controller Status: ").append(
-            m_scStatusLbl.getText()).append("\n").toString();
-        string = new StringBuffer().append(string).append(USER_REQ_SC_STATE)
-            .append(m_scReqStateCbBox.getSelectedItem()).append("\n")
-            .toString();
-        string = new StringBuffer().append(string).append("\n").append(
-            "\n").toString();
-        m_history.appendString(string);
+        text = text + "Site Controller State: " + m_table.getValueAt(0, 1) + "\n";
+        text = text + "Site Controller Cause: " + m_table.getValueAt(0, 2) + "\n";
+        text = text + "Site Controller Status: " + m_scStatusLbl.getText() + "\n";
+        text = text + USER_REQ_SC_STATE + m_scReqStateCbBox.getSelectedItem() + "\n";
+        text = text + "\n" + "\n";
+        m_history.appendString(text);
         LOG.exit("writeToFile");
     }
     
@@ -1111,14 +1098,14 @@ public class SiteControllerTab extends JPanel implements CssConstants,
 
 
     /**
-     * @param state - result of setting the User Requested State,
-     *                0 is success otherwise failure.
+     * @param setResult - result of setting the User Requested State,
+     *                    0 is success otherwise failure.
      */
-    public void updateSCReqState(final int state)
+    public void updateSCReqState(final int setResult)
     {
         LOG.enter("updateSCReqState", new Object[]
-        { Integer.toString(state) });
-        if(state != 0)
+        { Integer.toString(setResult) });
+        if(setResult != 0)
         {
             LOG.error("updateSCReqState - Error in setting User Requested State for Site Controller");
             popupError(-458757);    
