@@ -196,7 +196,7 @@ public class LibraryPartsExample
 
   private static JPanel classFinder()
   {
-    JTextField path = new JTextField("../lib/001_core-1.0.jar", 22);
+    JTextField path = new JTextField("../lib/core-1.0.jar", 22);
     JTextField start = new JTextField("css.core.util", 10);
     JTextField pattern = new JTextField("Locker", 8);
     return row(new JLabel("Class folder or jar"), path, new JLabel("Package"), start,
