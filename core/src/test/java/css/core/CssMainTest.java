@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job P1: the start, one instance at a time, messages by id, clean exit.
+ * The start: one instance at a time, messages by id, clean exit.
  */
 public class CssMainTest
 {

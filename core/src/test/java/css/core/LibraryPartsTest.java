@@ -54,7 +54,7 @@ import org.junit.jupiter.api.Test;
 import pnm.ui.UIStatusBar;
 
 /**
- * Jobs L1-L7: the library parts, as the example calls them.
+ * The library parts, as the example calls them.
  */
 public class LibraryPartsTest
 {

@@ -49,7 +49,8 @@ import pnm.util.path.PathConstants;
 import standin.DeviceStandIn;
 
 /**
- * Jobs P2-P5, P8-P10, P14, P15: the configuration jobs against the device stand-in.
+ * The configuration jobs (open, save, save as, properties, connect, read, write, login banner,
+ * progress log) against the device stand-in.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class ConfigurationJobsTest

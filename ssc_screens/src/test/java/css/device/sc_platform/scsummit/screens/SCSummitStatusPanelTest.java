@@ -27,7 +27,7 @@ import pnm.util.path.PathConstants;
 import standin.DeviceStandIn;
 
 /**
- * Job P12: the Summit site controller status screen, as Device > Status opens it.
+ * The Summit site controller status screen, as Device > Status opens it.
  */
 public class SCSummitStatusPanelTest
 {

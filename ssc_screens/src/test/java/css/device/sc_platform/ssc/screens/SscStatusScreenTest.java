@@ -31,7 +31,7 @@ import pnm.util.PnmSnmp;
 import standin.DeviceStandIn;
 
 /**
- * Job P11: the SSC site controller status screen, as Device > Status opens it.
+ * The SSC site controller status screen, as Device > Status opens it.
  */
 public class SscStatusScreenTest
 {

@@ -23,7 +23,7 @@ import pnm.util.PnmSnmp;
 import standin.DeviceStandIn;
 
 /**
- * Job P13: the base radio status screen, as Device > Status opens it.
+ * The base radio status screen, as Device > Status opens it.
  */
 public class BrStatusPanelScreenTest
 {
