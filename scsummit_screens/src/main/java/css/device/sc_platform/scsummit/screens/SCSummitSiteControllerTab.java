@@ -773,16 +773,16 @@ public class SCSummitSiteControllerTab extends JPanel
 	}
 	
 	/**
-	 * @param instanceId
+	 * @param time
 	 * @param trapName
 	 * @param state
 	 * @param reason
 	 * @param cause
 	 */
-	public void realTimeUpdate(String instanceId, String trapName, String state, 
+	public void realTimeUpdate(String time, String trapName, String state, 
 			String reason, String cause)
 	{
-		LOG.enter("realTimeUpdate",new Object[] {instanceId, trapName, state, reason, cause});
+		LOG.enter("realTimeUpdate",new Object[] {time, trapName, state, reason, cause});
 		String l_SCState = null;
 		String l_SCCause = null;
 		// -1 matches no case in the converters. A trap whose state or cause is not a number still
@@ -817,7 +817,7 @@ public class SCSummitSiteControllerTab extends JPanel
 			 * The received trap is sent to the History tab with the corresponding
 			 * State and Cause in order to add an entry there
 			 */
-			m_history.updateSCSummitHistoryTable(instanceId, "Site Controller", 
+			m_history.updateSCSummitHistoryTable(time, "Site Controller", 
 					l_SCState, l_SCCause);
 		}
 		
@@ -834,7 +834,7 @@ public class SCSummitSiteControllerTab extends JPanel
 			 * The received trap is sent to the History tab with the corresponding
 			 * State and Cause in order to add an entry there
 			 */
-			m_history.updateSCSummitHistoryTable(instanceId, "Fan", 
+			m_history.updateSCSummitHistoryTable(time, "Fan", 
 					l_SCState, l_SCCause);
 		}
 		
@@ -852,7 +852,7 @@ public class SCSummitSiteControllerTab extends JPanel
 			 * The received trap is sent to the History tab with the corresponding
 			 * State and Cause in order to add an entry there
 			 */
-			m_history.updateSCSummitHistoryTable(instanceId, "GPS", 
+			m_history.updateSCSummitHistoryTable(time, "GPS", 
 					l_SCState, l_SCCause);
 		}
 		
@@ -869,7 +869,7 @@ public class SCSummitSiteControllerTab extends JPanel
 			 * The received trap is sent to the History tab with the corresponding
 			 * State and Cause in order to add an entry there
 			 */
-			m_history.updateSCSummitHistoryTable(instanceId, "Switch", 
+			m_history.updateSCSummitHistoryTable(time, "Switch", 
 					l_SCState, l_SCCause);
 		}
 		
@@ -886,7 +886,7 @@ public class SCSummitSiteControllerTab extends JPanel
 			 * The received trap is sent to the History tab with the corresponding
 			 * State and Cause in order to add an entry there
 			 */
-			m_history.updateSCSummitHistoryTable(instanceId, "Power Supply", 
+			m_history.updateSCSummitHistoryTable(time, "Power Supply", 
 					l_SCState, l_SCCause);
 		}
 		LOG.exit("realTimeUpdate");

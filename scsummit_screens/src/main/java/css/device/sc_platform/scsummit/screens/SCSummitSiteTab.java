@@ -558,16 +558,16 @@ public class SCSummitSiteTab extends JPanel implements CssConstants,DeviceErrorC
        LOG.exit("realTimeUpdate");
     }           
 
-    public void realTimeUpdate(String timeStamp, String name, String value, String dummyCause, String hexValue)
+    public void realTimeUpdate(String timeStamp, String name, String value, String reason, String causeValue)
     {
-        LOG.enter("realTimeUpdate",new Object[]{timeStamp,name,value,dummyCause,hexValue});
+        LOG.enter("realTimeUpdate",new Object[]{timeStamp,name,value,reason,causeValue});
         // If parsing fails, the values not yet parsed stay -1. That is not a key in the maps, so
-        // the table shows N/A. For example, a valid value with an unparsable hexValue gives a real
+        // the table shows N/A. For example, a valid value with an unparsable causeValue gives a real
         // state with an N/A cause.
         int state = -1, cause = -1;
         try {
             state = new Integer(value).intValue();
-            cause = new Integer(hexValue).intValue();
+            cause = new Integer(causeValue).intValue();
         } catch (NumberFormatException e){
             LOG.error("realTimeUpdate - Number Format Exception while processing the Trap", e);
         }
